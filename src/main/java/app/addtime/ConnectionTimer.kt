@@ -1,0 +1,39 @@
+package app.addtime
+
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontFamily
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.sp
+import androidx.lifecycle.viewmodel.compose.viewModel
+
+import viewmodel.ConnectionViewModel
+
+import app.vpn.TimeTracker
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+import java.util.TimeZone
+
+@Composable
+fun showTimer(modifier: Modifier = Modifier) {
+    val viewModel: ConnectionViewModel = viewModel()
+    // The value is null until TimeTracker emits, and then the fallback below shows 00:00:00.
+    val timer = TimeTracker.getTimer().observeAsState()
+
+    val time = timer.value?.let {
+        val formatter = SimpleDateFormat("HH:mm:ss", Locale.getDefault())
+        // A Number or Date is formatted as milliseconds since the epoch. GMT+0 keeps the local
+        // offset out, so 3,723,000 shows 01:01:03. HH wraps past 24 hours.
+        formatter.timeZone = TimeZone.getTimeZone("GMT+0")
+        formatter.format(it)
+    } ?: run {
+        "00:00:00"
+    }
+
+
+    Text(modifier = modifier, text = time, color = Color.White, fontSize = 48.sp, fontWeight = FontWeight.Normal, fontFamily = FontFamily.Default, lineHeight = 57.sp)
+}

@@ -1,0 +1,27 @@
+package app.admin
+
+import java.io.IOException
+import kotlinx.coroutines.CancellableContinuation
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
+
+class ContinuationCallback(
+    private val continuation: CancellableContinuation<Response?>,
+) : Callback {
+    override fun onResponse(call: Call, response: Response) {
+        if (continuation.d()) {
+            continuation.n(response)
+        }
+    }
+
+    /**
+     * The IOException is dropped and null is handed to the continuation, so callers see only a
+     * missing Response.
+     */
+    override fun onFailure(call: Call, e: IOException) {
+        if (continuation.d()) {
+            continuation.n(null)
+        }
+    }
+}

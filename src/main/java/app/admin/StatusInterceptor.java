@@ -1,0 +1,30 @@
+package app.admin;
+
+import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+
+import remote.http.client.net.NetClient;
+
+public final class StatusInterceptor implements Interceptor {
+    @Override
+    public final Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
+        int code = response.code();
+        boolean success = false;
+        // Only 2xx codes count as success; redirects and error codes count as failure.
+        if (200 <= code && code < 300) {
+            success = true;
+        }
+        AtomicBoolean reachable = NetClient.reachable;
+        // Once a successful response was seen, the flag stays set.
+        if (!reachable.get()) {
+            // Until then, each response overwrites the flag with its own result; nothing here
+            // clears it.
+            reachable.set(success);
+        }
+        return response;
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui
+
+import akf.alah.cao.net.NetClient
+import app.ads.AdEvent
+import app.ads.AdPosition
+import app.addtime.isVisible
+import fia.cirao.ijo.app.activity.LaunchActivity
+import fia.cirao.ijo.app.activity.base.BaseActivity
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withTimeout
+
+suspend fun CoroutineScope.LaunchSequence(activity: LaunchActivity) {
+    // Waits for all three launched tasks; past timeoutMillis it throws and nothing below runs.
+    withTimeout(activity.timeoutMillis) {
+        LaunchTasks(activity)
+    }
+    isVisible.value = true
+    delay(400L)
+    if (isActive) {
+        val adPosition = if (NetClient.useSecondLaunchAd.get()) AdPosition.Launch_2 else AdPosition.Launch_1
+        BaseActivity.launchInScope(activity, adPosition, AdEvent.Launch, onClosed = DispatchingLambda(
+            0, activity))
+    }
+}

@@ -1,0 +1,26 @@
+package app.ui
+
+import akf.alah.cao.net.NetClient
+
+import app.ads.AdPosition
+
+import fia.cirao.ijo.app.activity.LaunchActivity
+
+import kotlinx.coroutines.CoroutineScope
+
+class LaunchStatusCollector(private val activity: LaunchActivity) : suspend CoroutineScope.() -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
+        // Launch_2 once NetClient is ready, otherwise Launch_1.
+        val position = if (NetClient.ready.get()) AdPosition.Launch_2 else AdPosition.Launch_1
+        // Waits for the position's running job, if any, before its pool is read.
+        position.currentJob()?.join()
+        val items = position.pool.items
+        items.S(IndexedLambda(4))
+        // Show the animated content once anything is left after filtering
+        if (!items.isEmpty()) {
+            activity.showState.value = true
+        }
+    }
+
+}

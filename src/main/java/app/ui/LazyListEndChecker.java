@@ -1,0 +1,68 @@
+package app.ui;
+
+import androidx.compose.foundation.lazy.LazyListItemInfo;
+import androidx.compose.foundation.lazy.LazyListState;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * Returns true only when the item taken from the layout info has index totalItemsCount - 1 and its
+ * itemEnd is at most g(). All three modes run this identical check.
+ */
+public final class LazyListEndChecker implements Function0 {
+
+    public final int mode;
+
+    public final LazyListState listState;
+
+    public LazyListEndChecker(LazyListState listState, int mode) {
+        this.mode = mode;
+        this.listState = listState;
+    }
+
+    @Override
+    public final Object invoke() {
+        int mode = this.mode;
+        boolean result = false;
+        LazyListState listState = this.listState;
+        switch (mode) {
+            case 0:
+                LazyListItemInfo lazyListItemInfo =
+                        (LazyListItemInfo) CollectionsKt.F(listState.h().c());
+                int totalItemsCount = listState.h().a();
+                // A null item gives false. With 20 items, only index 19 can pass.
+                if (lazyListItemInfo != null && lazyListItemInfo.getIndex() == totalItemsCount - 1) {
+                    // itemEnd is b() + a(). For example, 900 + 120 = 1020 passes against a bound
+                    // of 1020 but fails against 1019, because the test is inclusive.
+                    int itemEnd = lazyListItemInfo.b() + lazyListItemInfo.a();
+                    if (itemEnd <= listState.h().g()) {
+                        result = true;
+                    }
+                }
+                return result;
+            case 1:
+                LazyListItemInfo lazyListItemInfo2 =
+                        (LazyListItemInfo) CollectionsKt.F(listState.h().c());
+                int totalItemsCount2 = listState.h().a();
+                if (lazyListItemInfo2 != null && lazyListItemInfo2.getIndex() == totalItemsCount2 - 1) {
+                    int itemEnd2 = lazyListItemInfo2.b() + lazyListItemInfo2.a();
+                    if (itemEnd2 <= listState.h().g()) {
+                        result = true;
+                    }
+                }
+                return result;
+            default:
+                LazyListItemInfo lazyListItemInfo3 =
+                        (LazyListItemInfo) CollectionsKt.F(listState.h().c());
+                int totalItemsCount3 = listState.h().a();
+                if (lazyListItemInfo3 != null && lazyListItemInfo3.getIndex() == totalItemsCount3 - 1) {
+                    int itemEnd3 = lazyListItemInfo3.b() + lazyListItemInfo3.a();
+                    if (itemEnd3 <= listState.h().g()) {
+                        result = true;
+                    }
+                }
+                return result;
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.ui
+
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.systemBarsPadding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+import app.addtime.AddTimeButtons
+import app.addtime.AppBars
+import app.addtime.ConnectionComposables
+import app.addtime.ConnectionStatusText
+import app.addtime.ConnectionTimer
+import app.addtime.MenuItem
+import app.addtime.TrafficComposables
+import app.ads2.AppHelper
+import fia.cirao.ijo.app.activity.MainActivity
+import fia.cirao.ijo.state.CallBack
+
+@Composable
+fun MainScreen(activity: MainActivity) {
+    Column(
+        modifier = Modifier.fillMaxSize().systemBarsPadding(),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        AppBars.HomeHeader(
+            onClick = MainActivityAction(kind = 1, activity = activity)
+        )
+
+        MenuItem(
+            modifier = Modifier.padding(top = 16.dp),
+            onClick = MainActivityAction(kind = 2, activity = activity)
+        )
+
+        TrafficComposables.TrafficRow(
+            Modifier.padding(horizontal = 20.dp, vertical = 15.dp)
+        )
+
+        ConnectionStatusText.ConnectionStatus()
+
+        ConnectionTimer.showTimer(Modifier.padding(top = 10.dp))
+
+        ConnectionComposables.ConnectButton(
+            modifier = Modifier.padding(top = 18.dp),
+            onClick = MainActivityAction(kind = 3, activity = activity)
+        )
+
+        ConnectionComposables.StatusText(
+            modifier = Modifier.padding(top = 16.dp),
+            onClick = MainActivityAction(kind = 4, activity = activity)
+        )
+
+        if (activity.viewModel.currentState() == CallBack.State.Connected) {
+            AddTimeButtons.addTimeRow(
+                Modifier.padding(top = 12.dp),
+                CheckActionHandler(kind = 0, activity = activity)
+            )
+        }
+    }
+
+    if (activity.showState.value) {
+        AppHelper.prefs?.edit()?.putBoolean("rozy_showed_dialog_in_main", true)?.apply()
+        AppHelper.showSheetDialog(
+            MainActivityCallback(kind = 2, activity = activity)
+        )
+    }
+
+    if (activity.isBusy.value) {
+        AppHelper.showEmptyDialog()
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui
+
+/**
+ * Represents a single setting item in the settings list.
+ */
+data class SettingItem(
+    /** Icon resource for the setting item */
+    val icon: Int,
+    /** Display name of the setting */
+    val name: String
+)

@@ -1,0 +1,11 @@
+package app.ui2;
+
+import androidx.compose.runtime.internal.ComposableLambdaImpl;
+
+public abstract class ComposeLambdas {
+    /**
+     * Each numeric key identifies its lambda; keep the two keys fixed and distinct.
+     */
+    public static final ComposableLambdaImpl lambdaPrimary = new ComposableLambdaImpl(-861723661, EmptySliderThumb.instance, false);
+    public static final ComposableLambdaImpl lambdaSecondary = new ComposableLambdaImpl(1825945130, LoadingSpinner.instance, false);
+}

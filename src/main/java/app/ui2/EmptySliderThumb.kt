@@ -1,0 +1,19 @@
+package app.ui2
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.size
+import androidx.compose.material3.SliderState
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+object EmptySliderThumb {
+    /**
+     * Reserves a 40dp thumb area but draws nothing.
+     */
+    val instance: @Composable (SliderState) -> Unit = {
+        Box(
+            Modifier.size(40.dp)
+        )
+    }
+}
