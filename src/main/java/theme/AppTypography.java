@@ -8,6 +8,7 @@ import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.ui.text.font.FontKt;
 import androidx.compose.ui.text.font.FontListFontFamily;
 import androidx.compose.ui.text.font.FontWeight;
+import androidx.compose.ui.text.font.SystemFontFamily;
 import androidx.compose.ui.unit.TextUnitKt;
 
 import kotlin.collections.ArraysKt;
@@ -21,16 +22,16 @@ public abstract class AppTypography {
         // Base text style: size 16, line height 24, letter spacing 0.5.
         final int baseTextSize = 16;
         final int baseLineHeight = 24;
-        final long letterSpacing = TextUnitKt.a(0.5);
-        DefaultFontFamily defaultFontFamily = FontFamily.b;
-        FontWeight weight = FontWeight.R;
-        textStyle = new TextStyle(0, TextUnitKt.b(baseTextSize), weight, defaultFontFamily, letterSpacing, TextUnitKt.b(baseLineHeight), 16645977);
+        final double letterSpacing = 0.5;
+        SystemFontFamily defaultFontFamily = FontFamily.Companion.getDefault();
+        FontWeight weight = FontWeight.Companion.getNormal();
+        textStyle = AppFonts.textStyle(baseTextSize, weight, defaultFontFamily, letterSpacing, baseLineHeight);
         // This Typography and the first font family are built but never stored.
-        new Typography(textStyle, 32255);
-        Font[] fontArr = {FontKt.a(weight)};
-        new FontListFontFamily(ArraysKt.d(fontArr));
-        Font[] fontArr2 = {FontKt.a(FontWeight.S)};
+        AppFonts.typography(textStyle);
+        Font[] fontArr = {AppFonts.font(weight)};
+        new FontListFontFamily(ArraysKt.asList(fontArr));
+        Font[] fontArr2 = {AppFonts.font(FontWeight.Companion.getSemiBold())};
         // AppFont is the only value kept: a single font of weight FontWeight.S.
-        AppFont = new FontListFontFamily(ArraysKt.d(fontArr2));
+        AppFont = new FontListFontFamily(ArraysKt.asList(fontArr2));
     }
 }

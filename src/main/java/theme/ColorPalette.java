@@ -9,17 +9,17 @@ public abstract class ColorPalette {
         // Only stable is kept; each color result below is computed and thrown away.
         stable = 0;
         //noinspection CheckResult
-        ColorKt.c(4291869951L);
+        ColorKt.Color(4291869951L);
         //noinspection CheckResult
-        ColorKt.c(4291609308L);
+        ColorKt.Color(4291609308L);
         //noinspection CheckResult
-        ColorKt.c(4293900488L);
+        ColorKt.Color(4293900488L);
         //noinspection CheckResult
-        ColorKt.c(4284895396L);
+        ColorKt.Color(4284895396L);
         //noinspection CheckResult
-        ColorKt.c(4284636017L);
+        ColorKt.Color(4284636017L);
         //noinspection CheckResult
-        ColorKt.c(4286403168L);
+        ColorKt.Color(4286403168L);
     }
 
 }

@@ -6,5 +6,5 @@ import app.ads.AdPosition
 internal suspend fun awaitAdJob(adType: Int) {
     // Type 10 waits on Inter_2; every other type waits on Inter_1.
     val pos = if (adType == 10) AdPosition.Inter_2 else AdPosition.Inter_1
-    pos.loadAd()?.join()
+    pos.currentJob()?.join()
 }

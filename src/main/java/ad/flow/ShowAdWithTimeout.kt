@@ -8,7 +8,7 @@ import kotlinx.coroutines.withTimeoutOrNull
 /**
  * 最多等待 3 秒 → 释放 isBusy → 按类型展示插屏或激励广告。
  */
-internal suspend fun BaseActivity.showAdWithTimeout(adType: Int) {
+internal suspend fun BaseActivity<*>.showAdWithTimeout(adType: Int) {
     // The timeout scope waits for both children, so this always takes up to 3 s; its result is
     // ignored.
     withTimeoutOrNull(3000) {

@@ -23,7 +23,7 @@ class AddTimeClick(
                 val onAddTimeClickListener = second as ActivityEventListener
                 context.run {
                     // Memberi batas limit klik untuk add time
-                    if ((AppHelper.prefs?.getInt("kavo_add_time_10", 0) ?: 0) >= 6) {
+                    if ((AppHelper.prefs?.getInt("rozy_add_time_10", 0) ?: 0) >= 6) {
                         Toast.makeText(
                             this, getString(R.string.limited_click), Toast.LENGTH_SHORT
                         ).show()
@@ -31,8 +31,8 @@ class AddTimeClick(
                         // A stored count of 5 becomes 6 and loading starts. At 6 the check above
                         // shows the toast instead, so six clicks go through.
                         AppHelper.prefs?.edit()?.putInt(
-                            "kavo_add_time_10",
-                            (AppHelper.prefs?.getInt("kavo_add_time_10", 0) ?: 0) + 1
+                            "rozy_add_time_10",
+                            (AppHelper.prefs?.getInt("rozy_add_time_10", 0) ?: 0) + 1
                         )?.apply()
                         onAddTimeClickListener.startLoading(10)
                     }
@@ -43,14 +43,14 @@ class AddTimeClick(
                 val onAddTimeClickListener = second as ActivityEventListener
                 context.run {
                     // This count uses its own key, separate from the 10 button.
-                    if ((AppHelper.prefs?.getInt("kavo_add_time_30", 0) ?: 0) >= 6) {
+                    if ((AppHelper.prefs?.getInt("rozy_add_time_30", 0) ?: 0) >= 6) {
                         Toast.makeText(
                             this, getString(R.string.limited_click), Toast.LENGTH_SHORT
                         ).show()
                     } else {
                         AppHelper.prefs?.edit()?.putInt(
-                            "kavo_add_time_30",
-                            (AppHelper.prefs?.getInt("kavo_add_time_30", 0) ?: 0) + 1
+                            "rozy_add_time_30",
+                            (AppHelper.prefs?.getInt("rozy_add_time_30", 0) ?: 0) + 1
                         )?.apply()
                         onAddTimeClickListener.startLoading(30)
                     }

@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun AnimatedBar(modifier: Modifier = Modifier, duration: Int) {
+fun AnimatedBar(duration: Int, modifier: Modifier = Modifier) {
     val animatable = remember {
         Animatable(0f)
     }
@@ -28,10 +28,10 @@ fun AnimatedBar(modifier: Modifier = Modifier, duration: Int) {
     
     // Keyed on lifecycleOwner, so a new owner disposes the old handler and creates a new one.
     DisposableEffect(lifecycleOwner) {
-        val handler = LifecycleAnimationEffect(lifecycleOwner, coroutineScope, animatable, duration)
+        val handler = LifecycleAnimationEffect(lifecycleOwner, coroutineScope, animatable, duration)(this)
         onDispose {
             // Runs the cleanup function LifecycleAnimationEffect returned.
-            handler.invoke()
+            handler.dispose()
         }
     }
     

@@ -33,18 +33,18 @@ public final class ComposeLambdaKind implements Function2 {
             case 0:
                 Composer composer = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                ConnectionTimer.timer(this.modifier, composer, RecomposeScopeImplKt.a(this.changed | 1), this.defaults);
-                return Unit.a;
+                ConnectionTimer.INSTANCE.showTimer(this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+                return Unit.INSTANCE;
             case 1:
                 Composer composer2 = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                ConnectionStatusText.statusText(this.modifier, composer2, RecomposeScopeImplKt.a(this.changed | 1), this.defaults);
-                return Unit.a;
+                ConnectionStatusText.statusText(this.modifier, composer2, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+                return Unit.INSTANCE;
             default:
                 Composer composer3 = (Composer) composerArg;
                 ((Integer) changedArg).intValue();
-                TrafficComposables.traffic(this.modifier, composer3, RecomposeScopeImplKt.a(this.changed | 1), this.defaults);
-                return Unit.a;
+                TrafficComposables.INSTANCE.TrafficRow(this.modifier, composer3, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+                return Unit.INSTANCE;
         }
     }
 }

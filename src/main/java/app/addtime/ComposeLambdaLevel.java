@@ -29,7 +29,7 @@ public final class ComposeLambdaLevel implements Function2 {
         ((Integer) changedArg).intValue();
         // animatedBar takes its arguments in a different order: value, flags, defaults, composer,
         // modifier.
-        AnimatedBarKt.animatedBar(this.value, RecomposeScopeImplKt.a(this.changed | 1), this.defaults, composer, this.modifier);
-        return Unit.a;
+        AnimatedBarKtKt.AnimatedBar(this.value, this.modifier, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        return Unit.INSTANCE;
     }
 }

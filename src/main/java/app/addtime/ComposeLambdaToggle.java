@@ -30,7 +30,7 @@ public final class ComposeLambdaToggle implements Function2 {
         ((Integer) changedArg).intValue();
         // Bit 0 is set on the saved changed flags before the call; the second invoke argument must
         // be an Integer but is ignored.
-        TrafficComposables.trafficToggle(this.modifier, this.enabled, composer, RecomposeScopeImplKt.a(this.changed | 1), this.defaults);
-        return Unit.a;
+        TrafficComposables.INSTANCE.TrafficItem(this.modifier, this.enabled, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        return Unit.INSTANCE;
     }
 }

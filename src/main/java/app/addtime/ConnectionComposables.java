@@ -8,6 +8,7 @@ import androidx.compose.animation.core.AnimationSpecKt;
 import androidx.compose.animation.core.EasingKt;
 import androidx.compose.animation.core.InfiniteTransition;
 import androidx.compose.animation.core.InfiniteTransitionKt;
+import androidx.compose.animation.core.RepeatMode;
 import androidx.compose.foundation.ClickableKt;
 import androidx.compose.foundation.ImageKt;
 import androidx.compose.foundation.layout.SizeKt;
@@ -17,10 +18,14 @@ import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.EffectsKt;
 import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
+import androidx.compose.runtime.State;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.draw.ClipKt;
 import androidx.compose.ui.draw.RotateKt;
 import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.colorspace.ColorSpaces;
 import androidx.compose.ui.graphics.painter.Painter;
 import androidx.compose.ui.platform.AndroidCompositionLocals_androidKt;
 import androidx.compose.ui.res.PainterResources_androidKt;
@@ -57,7 +62,7 @@ import viewmodel.ConnectionViewModel;
 public abstract class ConnectionComposables {
 
     public static final void ConnectButton(Modifier modifier, final Function0 function0, Composer composer, int changed, int defaults) {
-        ComposerImpl composerImpl = composer.o(1461285273);
+        Composer composerImpl = composer.startRestartGroup(1461285273);
         int useDefaultModifier = defaults & 1;
         int dirty;
         Modifier resolvedModifier;
@@ -68,7 +73,7 @@ public abstract class ConnectionComposables {
             resolvedModifier = modifier;
         } else if ((changed & 14) == 0) {
             resolvedModifier = modifier;
-            dirty = changed | (composerImpl.H(modifier) ? 4 : 2);
+            dirty = changed | (composerImpl.changed(modifier) ? 4 : 2);
         } else {
             resolvedModifier = modifier;
             dirty = changed;
@@ -78,12 +83,12 @@ public abstract class ConnectionComposables {
         if ((defaults & 2) != 0) {
             dirty |= 48;
         } else if ((changed & 112) == 0) {
-            dirty |= composerImpl.k(function0) ? 32 : 16;
+            dirty |= composerImpl.changedInstance(function0) ? 32 : 16;
         }
         // The body is skipped only when both parameters read as unchanged, e.g. 2|16 = 18, or 6|48
         // = 54 and 54 & 91 = 18.
-        if ((dirty & 91) == 18 && composerImpl.r()) {
-            composerImpl.v();
+        if ((dirty & 91) == 18 && composerImpl.getSkipping()) {
+            composerImpl.skipToGroupEnd();
         } else {
             // The default modifier is resolved only when the body runs; the resolved value is what
             // the restart lambda below captures.
@@ -91,10 +96,10 @@ public abstract class ConnectionComposables {
                 resolvedModifier = Modifier.Companion;
             }
 
-            composerImpl.e(1729797275);
+            composerImpl.startReplaceGroup(1729797275);
 
             ViewModelStoreOwner viewModelStoreOwner =
-                LocalViewModelStoreOwner.a(composerImpl);
+                LocalViewModelStoreOwner.INSTANCE.getCurrent(composerImpl, 6);
             // This composable must run under a ViewModelStoreOwner or it throws.
             if (viewModelStoreOwner == null) {
                 throw new IllegalStateException(
@@ -104,11 +109,11 @@ public abstract class ConnectionComposables {
             // extras are used.
             CreationExtras extras =
                 (viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory)
-                    ? ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).g()
+                    ? ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelCreationExtras()
                     : CreationExtras.Empty.INSTANCE;
 
-            ViewModel viewModel = ViewModelKt.a(Reflection.getOrCreateKotlinClass(ConnectionViewModel.class), viewModelStoreOwner, extras, composerImpl);
-            composerImpl.U(false);
+            ViewModel viewModel = ViewModelKt.viewModel(Reflection.getOrCreateKotlinClass(ConnectionViewModel.class), viewModelStoreOwner, null, null, extras, composerImpl, 0, 0);
+            composerImpl.endReplaceGroup();
 
             ConnectionViewModel connectionViewModel = (ConnectionViewModel) viewModel;
 
@@ -118,82 +123,82 @@ public abstract class ConnectionComposables {
             Painter painter;
             Modifier imageModifier;
             if (ordinal == 0) {
-                composerImpl.e(1003858773);
-                painter = PainterResources_androidKt.a(R.mipmap.start, composerImpl);
+                composerImpl.startReplaceGroup(1003858773);
+                painter = PainterResources_androidKt.painterResource(R.mipmap.start, composerImpl, 0);
                 // Only states 0 and 2 get a click handler; the spinning states ignore taps.
-                Modifier clip = ClipKt.a(SizeKt.m(resolvedModifier, 248),
-                    RoundedCornerShapeKt.a);
-                composerImpl.e(32389771);
+                Modifier clip = ClipKt.clip(ComposeHelpers.size(resolvedModifier, 248),
+                    RoundedCornerShapeKt.getCircleShape());
+                composerImpl.startReplaceGroup(32389771);
                 // The stored handler is rebuilt only when the callback bits read 32 or nothing is
                 // stored yet; otherwise the old one is reused.
                 boolean changedInvalidate = (dirty & 112) == 32;
-                Object next = composerImpl.f();
+                Object next = composerImpl.rememberedValue();
                 if (changedInvalidate || next == Composer.Companion.getEmpty()) {
                     next = new ClickHandler(function0, 3);
-                    composerImpl.B(next);
+                    composerImpl.updateRememberedValue(next);
                 }
-                composerImpl.U(false);
-                imageModifier = ClickableKt.c(clip, (Function0) next);
+                composerImpl.endReplaceGroup();
+                imageModifier = ComposeHelpers.clickable(clip, (Function0) next);
             } else if (ordinal == 1) {
-                composerImpl.e(1004581755);
+                composerImpl.startReplaceGroup(1004581755);
                 // While connecting, the image spins: the animated angle runs toward 360 and feeds
                 // the rotate modifier.
-                InfiniteTransition.TransitionAnimationState rotation = InfiniteTransitionKt.a(
-                    InfiniteTransitionKt.c("", composerImpl, 0), 360.0F,
-                    AnimationSpecKt.a(AnimationSpecKt.d(1000, 0, EasingKt.d, 2), null, 0L, 6),
-                    "", composerImpl, 29112, 0);
-                painter = PainterResources_androidKt.a(R.mipmap.connecting, composerImpl);
-                Modifier sized = SizeKt.m(resolvedModifier, 248);
-                imageModifier = RotateKt.a(sized, ((Number) rotation.d.getValue()).floatValue());
+                State rotation = InfiniteTransitionKt.animateFloat(
+                    InfiniteTransitionKt.rememberInfiniteTransition("", composerImpl, 0, 0), 0.0F, 360.0F,
+                    ComposeHelpers.infiniteRepeatable(AnimationSpecKt.tween(1000, 0, EasingKt.getLinearEasing())),
+                    "", composerImpl, 0, 0);
+                painter = PainterResources_androidKt.painterResource(R.mipmap.connecting, composerImpl, 0);
+                Modifier sized = ComposeHelpers.size(resolvedModifier, 248);
+                imageModifier = RotateKt.rotate(sized, ((Number) rotation.getValue()).floatValue());
             } else if (ordinal == 2) {
-                composerImpl.e(1004214033);
-                painter = PainterResources_androidKt.a(R.mipmap.connected, composerImpl);
-                Modifier clip = ClipKt.a(SizeKt.m(resolvedModifier, 248),
-                    RoundedCornerShapeKt.a);
-                composerImpl.e(32401355);
+                composerImpl.startReplaceGroup(1004214033);
+                painter = PainterResources_androidKt.painterResource(R.mipmap.connected, composerImpl, 0);
+                Modifier clip = ClipKt.clip(ComposeHelpers.size(resolvedModifier, 248),
+                    RoundedCornerShapeKt.getCircleShape());
+                composerImpl.startReplaceGroup(32401355);
                 boolean changedInvalidate = (dirty & 112) == 32;
-                Object next = composerImpl.f();
+                Object next = composerImpl.rememberedValue();
                 if (changedInvalidate || next == Composer.Companion.getEmpty()) {
                     next = new ClickHandler(function0, 4);
-                    composerImpl.B(next);
+                    composerImpl.updateRememberedValue(next);
                 }
-                composerImpl.U(false);
-                imageModifier = ClickableKt.c(clip, (Function0) next);
+                composerImpl.endReplaceGroup();
+                imageModifier = ComposeHelpers.clickable(clip, (Function0) next);
             } else if (ordinal == 3) {
-                composerImpl.e(1005188952);
+                composerImpl.startReplaceGroup(1005188952);
                 // Same spin as the connecting branch, with the disconnecting image and no click
                 // handler.
-                InfiniteTransition.TransitionAnimationState rotation = InfiniteTransitionKt.a(
-                    InfiniteTransitionKt.c("", composerImpl, 0), 360.0F,
-                    AnimationSpecKt.a(AnimationSpecKt.d(1000, 0, EasingKt.d, 2), null, 0L, 6),
-                    "", composerImpl, 29112, 0);
-                painter = PainterResources_androidKt.a(R.mipmap.disconnecting, composerImpl);
-                Modifier sized = SizeKt.m(resolvedModifier, 248);
-                imageModifier = RotateKt.a(sized, ((Number) rotation.d.getValue()).floatValue());
+                State rotation = InfiniteTransitionKt.animateFloat(
+                    InfiniteTransitionKt.rememberInfiniteTransition("", composerImpl, 0, 0), 0.0F, 360.0F,
+                    ComposeHelpers.infiniteRepeatable(AnimationSpecKt.tween(1000, 0, EasingKt.getLinearEasing())),
+                    "", composerImpl, 0, 0);
+                painter = PainterResources_androidKt.painterResource(R.mipmap.disconnecting, composerImpl, 0);
+                Modifier sized = ComposeHelpers.size(resolvedModifier, 248);
+                imageModifier = RotateKt.rotate(sized, ((Number) rotation.getValue()).floatValue());
             } else {
                 // Unreachable for the four known states; any other ordinal ends the group and
                 // throws.
-                composerImpl.e(32382397);
-                composerImpl.U(false);
+                composerImpl.startReplaceGroup(32382397);
+                composerImpl.endReplaceGroup();
                 throw new NoWhenBranchMatchedException();
             }
 
-            ImageKt.a(painter, "", imageModifier, null, null, 0.0F, null, composerImpl, 56, 120);
-            composerImpl.U(false);
+            ImageKt.Image(painter, "", imageModifier, null, null, 0.0F, null, composerImpl, 56, 120);
+            composerImpl.endReplaceGroup();
         }
 
         // On restart the function is called again with the resolved modifier and the original
         // changed and defaults values.
-        RecomposeScopeImpl scopeUpdateScope = composerImpl.Y();
+        ScopeUpdateScope scopeUpdateScope = composerImpl.endRestartGroup();
         if (scopeUpdateScope != null) {
-            scopeUpdateScope.d =
-                new ComposableActionLambda(resolvedModifier, function0, changed, defaults, 1);
+            scopeUpdateScope.updateScope(
+                new ComposableActionLambda(resolvedModifier, function0, changed, defaults, 1));
         }
     }
 
     public static final void StatusText(Modifier modifier, final Function0 function0, Composer composer, int changed, int defaults) {
         // Same parameter checks and skip rule as ConnectButton.
-        ComposerImpl composerImpl = composer.o(1509722982);
+        Composer composerImpl = composer.startRestartGroup(1509722982);
         int useDefaultModifier = defaults & 1;
         int dirty;
         Modifier resolvedModifier;
@@ -202,7 +207,7 @@ public abstract class ConnectionComposables {
             resolvedModifier = modifier;
         } else if ((changed & 14) == 0) {
             resolvedModifier = modifier;
-            dirty = changed | (composerImpl.H(modifier) ? 4 : 2);
+            dirty = changed | (composerImpl.changed(modifier) ? 4 : 2);
         } else {
             resolvedModifier = modifier;
             dirty = changed;
@@ -210,128 +215,128 @@ public abstract class ConnectionComposables {
         if ((defaults & 2) != 0) {
             dirty |= 48;
         } else if ((changed & 112) == 0) {
-            dirty |= composerImpl.k(function0) ? 32 : 16;
+            dirty |= composerImpl.changedInstance(function0) ? 32 : 16;
         }
-        if ((dirty & 91) == 18 && composerImpl.r()) {
-            composerImpl.v();
+        if ((dirty & 91) == 18 && composerImpl.getSkipping()) {
+            composerImpl.skipToGroupEnd();
         } else {
             if (useDefaultModifier != 0) {
                 resolvedModifier = Modifier.Companion;
             }
 
-            composerImpl.e(1729797275);
+            composerImpl.startReplaceGroup(1729797275);
 
             ViewModelStoreOwner viewModelStoreOwner =
-                LocalViewModelStoreOwner.a(composerImpl);
+                LocalViewModelStoreOwner.INSTANCE.getCurrent(composerImpl, 6);
             if (viewModelStoreOwner == null) {
                 throw new IllegalStateException(
                     ("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner").toString());
             }
             CreationExtras extras =
                 (viewModelStoreOwner instanceof HasDefaultViewModelProviderFactory)
-                    ? ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).g()
+                    ? ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelCreationExtras()
                     : CreationExtras.Empty.INSTANCE;
 
-            ViewModel viewModel = ViewModelKt.a(Reflection.getOrCreateKotlinClass(ConnectionViewModel.class), viewModelStoreOwner, extras, composerImpl);
-            composerImpl.U(false);
+            ViewModel viewModel = ViewModelKt.viewModel(Reflection.getOrCreateKotlinClass(ConnectionViewModel.class), viewModelStoreOwner, null, null, extras, composerImpl, 0, 0);
+            composerImpl.endReplaceGroup();
 
             ConnectionViewModel connectionViewModel = (ConnectionViewModel) viewModel;
             // The Animatable starts at 0 and is created only once, then reused on later passes.
-            composerImpl.e(-557613834);
+            composerImpl.startReplaceGroup(-557613834);
             Object next =
-                composerImpl.f();
+                composerImpl.rememberedValue();
             Object empty = Composer.Companion.getEmpty();
             if (next == empty) {
-                next = AnimatableKt.a(0.0F);
-                composerImpl.B(next);
+                next = AnimatableKt.Animatable(0.0F, 0.01F);
+                composerImpl.updateRememberedValue(next);
             }
             Animatable animatable = (Animatable) next;
 
-            composerImpl.U(false);
+            composerImpl.endReplaceGroup();
             // Progress is animated only while connecting (10000) or disconnecting (3000); other
             // states run StopAnimation on the same Animatable.
             if ((connectionViewModel.getState() == CallBack.State.Connecting) || (connectionViewModel.getState() == CallBack.State.Disconnecting)) {
-                composerImpl.e(-105990966);
+                composerImpl.startReplaceGroup(-105990966);
 
                 // The effect key is Unit and never changes, so within this branch the effect
                 // starts only once.
-                EffectsKt.d(
+                EffectsKt.LaunchedEffect(
                     Unit.INSTANCE,
                     new FadeInAnimation2(animatable, (connectionViewModel.getState() == CallBack.State.Connecting) ? 10000 : 3000, null),
-                    composerImpl);
+                    composerImpl, 6);
 
             } else {
-                composerImpl.e(-105621074);
+                composerImpl.startReplaceGroup(-105621074);
 
-                EffectsKt.d(
+                EffectsKt.LaunchedEffect(
                     Unit.INSTANCE,
                     new StopAnimation(animatable, null),
-                    composerImpl);
+                    composerImpl, 6);
 
             }
 
-            composerImpl.U(false);
+            composerImpl.endReplaceGroup();
 
             int ordinal = connectionViewModel.getState().ordinal();
             String statusText;
             if (ordinal == 0) {
-                composerImpl.e(-557591481);
-                statusText = StringResources_androidKt.a(R.string.tap_to_connect, composerImpl);
+                composerImpl.startReplaceGroup(-557591481);
+                statusText = StringResources_androidKt.stringResource(R.string.tap_to_connect, composerImpl, 0);
             } else if (ordinal == 1) {
-                composerImpl.e(-557588976);
+                composerImpl.startReplaceGroup(-557588976);
                 // Percent is truncated, not rounded: a value of 0.456 gives 45.6, shown as "45%".
                 Object[] objArr = {
-                    (int) (((Number) animatable.c.b.getValue()).floatValue() * 100) + "%"
+                    (int) (((Number) animatable.getValue()).floatValue() * 100) + "%"
                 };
-                composerImpl.J(AndroidCompositionLocals_androidKt.a);
+                composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
                 // The percent text is the single format argument of the string.
-                statusText = ((Context) composerImpl.J(AndroidCompositionLocals_androidKt.b)).getResources()
+                statusText = ((Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext())).getResources()
                     .getString(R.string.connecting_value, Arrays.copyOf(objArr, 1));
             } else if (ordinal == 2) {
-                composerImpl.e(-557585278);
-                statusText = StringResources_androidKt.a(R.string.connected, composerImpl);
+                composerImpl.startReplaceGroup(-557585278);
+                statusText = StringResources_androidKt.stringResource(R.string.connected, composerImpl, 0);
             } else if (ordinal == 3) {
-                composerImpl.e(-557582829);
+                composerImpl.startReplaceGroup(-557582829);
                 // Same truncated percent, formatted into the disconnecting string.
                 Object[] objArr2 = {
-                    (int) (((Number) animatable.c.b.getValue()).floatValue() * 100) + "%"
+                    (int) (((Number) animatable.getValue()).floatValue() * 100) + "%"
                 };
-                composerImpl.J(AndroidCompositionLocals_androidKt.a);
-                statusText = ((Context) composerImpl.J(AndroidCompositionLocals_androidKt.b)).getResources()
+                composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalConfiguration());
+                statusText = ((Context) composerImpl.consume(AndroidCompositionLocals_androidKt.getLocalContext())).getResources()
                     .getString(R.string.disconnecting_value, Arrays.copyOf(objArr2, 1));
             } else {
-                composerImpl.e(-557592898);
-                composerImpl.U(false);
+                composerImpl.startReplaceGroup(-557592898);
+                composerImpl.endReplaceGroup();
                 throw new NoWhenBranchMatchedException();
             }
-            composerImpl.U(false);
+            composerImpl.endReplaceGroup();
 
             // Only the connected state (ordinal 2) is drawn at full opacity.
-            long colorPrimary = connectionViewModel.getState().ordinal() == 2 ? Color.d : Color.b(Color.d, 0.5F);
-            composerImpl.e(-557569370);
+            long colorPrimary = connectionViewModel.getState().ordinal() == 2 ? ColorKt.Color(0xFFFFFFFFL) : ColorKt.Color(1f, 1f, 1f, 0.5F, ColorSpaces.INSTANCE.getSrgb());
+            composerImpl.startReplaceGroup(-557569370);
             // Same reuse rule as the button: the handler is rebuilt only when the callback bits
             // read 32 or nothing is stored.
             boolean changedInvalidate =
                 (dirty & 112) == 32;
-            Object obj = composerImpl.f();
+            Object obj = composerImpl.rememberedValue();
             if ((changedInvalidate) || (obj == empty)) {
                 obj = new ClickHandler(function0, 5);
-                composerImpl.B(obj);
+                composerImpl.updateRememberedValue(obj);
             }
-            composerImpl.U(false);
+            composerImpl.endReplaceGroup();
             // Unlike the button, the text stays clickable in every state; size 16, line height 19.
-            TextKt.b(
+            ComposeHelpers.StatusLabel(
                 statusText,
-                ClickableKt.c(resolvedModifier, (Function0) obj),
+                ComposeHelpers.clickable(resolvedModifier, (Function0) obj),
                 colorPrimary,
-                TextUnitKt.b(16),
+                16,
                 null,
-                FontWeight.d,
-                FontFamily.c,
+                FontWeight.Companion.getSemiBold(),
+                FontFamily.Companion.getSansSerif(),
                 0L,
                 null,
                 null,
-                TextUnitKt.b(19),
+                19,
                 0,
                 false,
                 0,
@@ -345,10 +350,10 @@ public abstract class ConnectionComposables {
 
         }
 
-        RecomposeScopeImpl scopeUpdateScope = composerImpl.Y();
+        ScopeUpdateScope scopeUpdateScope = composerImpl.endRestartGroup();
         if (scopeUpdateScope != null) {
-            scopeUpdateScope.d =
-                new ComposableActionLambda(resolvedModifier, function0, changed, defaults, 2);
+            scopeUpdateScope.updateScope(
+                new ComposableActionLambda(resolvedModifier, function0, changed, defaults, 2));
         }
     }
 }

@@ -4,8 +4,11 @@ import androidx.compose.material3.TextKt;
 import androidx.compose.runtime.Composer;
 import androidx.compose.runtime.ComposerImpl;
 import androidx.compose.runtime.RecomposeScopeImpl;
+import androidx.compose.runtime.ScopeUpdateScope;
 import androidx.compose.ui.Modifier;
 import androidx.compose.ui.graphics.Color;
+import androidx.compose.ui.graphics.ColorKt;
+import androidx.compose.ui.graphics.colorspace.ColorSpaces;
 import androidx.compose.ui.res.StringResources_androidKt;
 import androidx.compose.ui.text.font.FontFamily;
 import androidx.compose.ui.text.font.FontWeight;
@@ -29,68 +32,67 @@ public abstract class ConnectionStatusText {
      */
     public static final void statusText(Modifier modifier, Composer composer, int changed, int defaults) {
         int dirty;
-        ComposerImpl composerImpl = composer.o(1075576409);
+        Composer composerImpl = composer.startRestartGroup(1075576409);
         int defaultModifier = defaults & 1;
         if (defaultModifier != 0) {
             dirty = changed | 6;
         } else if ((changed & 14) == 0) {
-            dirty = (composerImpl.H(modifier) ? 4 : 2) | changed;
+            dirty = (composerImpl.changed(modifier) ? 4 : 2) | changed;
         } else {
             dirty = changed;
         }
         Modifier modifier2 = modifier;
         // Skip when nothing changed
-        if ((dirty & 11) != 2 || !composerImpl.r()) {
-            modifier2 = defaultModifier != 0 ? Modifier.k : modifier;
-            composerImpl.e(1729797275);
-            LocalViewModelStoreOwner.a.getClass();
-            ViewModelStoreOwner owner = LocalViewModelStoreOwner.a(composerImpl);
+        if ((dirty & 11) != 2 || !composerImpl.getSkipping()) {
+            modifier2 = defaultModifier != 0 ? Modifier.Companion : modifier;
+            composerImpl.startReplaceGroup(1729797275);
+            LocalViewModelStoreOwner.INSTANCE.getClass();
+            ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composerImpl, 6);
             // Composition fails at once when no ViewModelStoreOwner is provided.
             if (owner == null) {
                 throw new IllegalStateException("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner".toString());
             }
             CreationExtras creationExtras = owner instanceof HasDefaultViewModelProviderFactory
-                    ? ((HasDefaultViewModelProviderFactory) owner).g() : CreationExtras.Empty.b;
-            ConnectionViewModel connectionViewModel = (ConnectionViewModel) ViewModelKt.a(Reflection.a(ConnectionViewModel.class), owner, creationExtras, composerImpl);
-            composerImpl.U(false);
+                    ? ((HasDefaultViewModelProviderFactory) owner).getDefaultViewModelCreationExtras() : CreationExtras.Empty.INSTANCE;
+            ConnectionViewModel connectionViewModel = (ConnectionViewModel) ViewModelKt.viewModel(Reflection.getOrCreateKotlinClass(ConnectionViewModel.class), owner, null, null, creationExtras, composerImpl, 0, 0);
+            composerImpl.endReplaceGroup();
             long color;
             int textRes = R.string.disconnected;
-            // Only IDEA shows the connected text. Each branch opens e with its own key, matched by
+            // Only Connected shows the connected text. Each branch opens e with its own key, matched by
             // the single U(false) below; keep them paired when adding states.
             switch (connectionViewModel.getState()) {
-                case IDEA:
-                    composerImpl.e(-497638912);
+                case Connected:
+                    composerImpl.startReplaceGroup(-497638912);
                     textRes = R.string.connected;
                     break;
                 default:
-                    composerImpl.e(-497637277);
+                    composerImpl.startReplaceGroup(-497637277);
                     break;
             }
-            String text = StringResources_androidKt.a(textRes, composerImpl);
-            composerImpl.U(false);
-            // Every non-IDEA state passes Color.d with 0.5f through Color.b.
+            String text = StringResources_androidKt.stringResource(textRes, composerImpl, 0);
+            composerImpl.endReplaceGroup();
+            // Every other state is white at 0.5 alpha.
             switch (connectionViewModel.getState()) {
-                case IDEA:
-                    Color.b.getClass();
-                    color = Color.d;
+                case Connected:
+                    Color.Companion.getClass();
+                    color = ColorKt.Color(0xFFFFFFFFL);
                     break;
                 default:
-                    Color.b.getClass();
-                    long baseColor = Color.d;
-                    color = Color.b(baseColor, 0.5f);
+                    Color.Companion.getClass();
+                    color = ColorKt.Color(1f, 1f, 1f, 0.5f, ColorSpaces.INSTANCE.getSrgb());
                     break;
             }
             // The shift moves the modifier bits into TextKt's second slot; for example, dirty 4
             // becomes 32.
-            TextKt.b(text, modifier2, color, TextUnitKt.b(15), null, FontWeight.c, FontFamily.c, 0L, null, null, TextUnitKt.b(19), 0, false, 0, 0, null, null, composerImpl, (dirty << 3) & 112 | 0x30c00, 6, 129936);
+            ComposeHelpers.StatusLabel(text, modifier2, color, 15, null, FontWeight.Companion.getMedium(), FontFamily.Companion.getSansSerif(), 0L, null, null, 19, 0, false, 0, 0, null, null, composerImpl, (dirty << 3) & 112 | 0x30c00, 6, 129936);
         } else {
-            composerImpl.v();
+            composerImpl.skipToGroupEnd();
         }
-        RecomposeScopeImpl scope = composerImpl.Y();
+        ScopeUpdateScope scope = composerImpl.endRestartGroup();
         if (scope != null) {
             // Stores the raw changed value, not dirty, with kind 1 so the restart reruns
             // statusText.
-            scope.d = new ComposeLambdaKind(modifier2, changed, defaults, 1);
+            scope.updateScope(new ComposeLambdaKind(modifier2, changed, defaults, 1));
         }
     }
 }

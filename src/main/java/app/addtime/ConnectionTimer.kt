@@ -2,12 +2,18 @@ package app.addtime
 
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.livedata.observeAsState
+import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.State
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.compose.LocalLifecycleOwner
 import androidx.lifecycle.viewmodel.compose.viewModel
 
 import viewmodel.ConnectionViewModel
@@ -17,6 +23,8 @@ import app.vpn.TimeTracker
 import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
+
+object ConnectionTimer {
 
 @Composable
 fun showTimer(modifier: Modifier = Modifier) {
@@ -36,4 +44,18 @@ fun showTimer(modifier: Modifier = Modifier) {
 
 
     Text(modifier = modifier, text = time, color = Color.White, fontSize = 48.sp, fontWeight = FontWeight.Normal, fontFamily = FontFamily.Default, lineHeight = 57.sp)
+}
+
+// The LiveData's value as Compose state, observed while the screen's lifecycle is started.
+@Composable
+private fun <T> LiveData<T>.observeAsState(): State<T?> {
+    val lifecycleOwner = LocalLifecycleOwner.current
+    val state = remember(this) { mutableStateOf(value) }
+    DisposableEffect(this, lifecycleOwner) {
+        val observer = Observer<T> { state.value = it }
+        observe(lifecycleOwner, observer)
+        onDispose { removeObserver(observer) }
+    }
+    return state
+}
 }

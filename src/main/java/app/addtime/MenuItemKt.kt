@@ -24,6 +24,8 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.vpn.AppUtils
 import app.vpn.ServerSelector
+import app.vpn.label
+import app.vpn.selectedServer
 import dark.kash.master.blockvpn.R
 
 @Composable

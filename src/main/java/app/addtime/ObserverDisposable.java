@@ -19,6 +19,6 @@ public final class ObserverDisposable implements DisposableEffectResult {
 
     @Override
     public final void dispose() {
-        this.owner.z().c(this.observer);
+        this.owner.getLifecycle().removeObserver(this.observer);
     }
 }

@@ -18,6 +18,8 @@ import org.json.JSONObject
  * 获取管理员配置信息
  */
 internal class AdminConfigFetcher {
+    private suspend fun executeRequest(request: Request) = ContentFetchLambda.run(request)
+
     suspend fun fetch() {
         val request = Request.Builder()
             .url("https://prod.backend.example/xqbg/bscxzt/vnbm/")

@@ -1,8 +1,8 @@
 package app.admin
 
 import app.ads2.AppHelper
-import base.network.proxy.net.NetClient
-import base.storage.data.core.preference.DataStore
+import akf.alah.cao.net.NetClient
+import fonc.ifba.vpn.core.preference.DataStore
 import java.net.InetSocketAddress
 import java.net.Proxy
 import java.util.concurrent.TimeUnit
@@ -16,13 +16,13 @@ object DeviceInfoFetcher {
 
     suspend fun run() {
         val client = OkHttpClient.Builder().apply {
-            a(StatusInterceptor())
-            a(IpInfoFetcher.loggingInterceptor)
+            addInterceptor(StatusInterceptor())
+            addInterceptor(IpInfoFetcher.loggingInterceptor)
 
-            d(TimeUnit.SECONDS)
-            b(TimeUnit.SECONDS)
-            c(TimeUnit.SECONDS)
-            e(TimeUnit.SECONDS)
+            connectTimeout(15, TimeUnit.SECONDS)
+            readTimeout(15, TimeUnit.SECONDS)
+            writeTimeout(15, TimeUnit.SECONDS)
+            callTimeout(15, TimeUnit.SECONDS)
 
             // Route through the local SOCKS proxy when it is enabled
             if (NetClient.proxyEnabled.get()) {

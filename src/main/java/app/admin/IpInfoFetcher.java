@@ -2,11 +2,14 @@ package app.admin;
 
 import app.vpn.AppScopeHolder;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+
 import kotlinx.coroutines.AbstractCoroutine;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
 
-import local.data.store.core.preference.DataStore;
+import fonc.ifba.vpn.core.preference.DataStore;
 
 import okhttp3.Request;
 import okhttp3.logging.HttpLoggingInterceptor;
@@ -25,7 +28,7 @@ public abstract class IpInfoFetcher {
     public static final Request ipInfoRequest;
 
     static {
-        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(new androidx.compose.foundation.gestures.snapping.a_2(1));
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor(message -> { });
         // Level NONE means this interceptor writes no log lines.
         interceptor.level(HttpLoggingInterceptor.Level.NONE);
         loggingInterceptor = interceptor;
@@ -54,11 +57,11 @@ public abstract class IpInfoFetcher {
         Job current = job;
         // At most one request job is kept: while the previous job passes this check, the call
         // returns early.
-        if (current != null && ((AbstractCoroutine) current).d()) {
+        if (current != null && ((AbstractCoroutine) current).isActive()) {
             return;
         }
         // The new job replaces the field, so the next call checks this one.
-        job = BuildersKt.c(AppScopeHolder.getScope(), null, null, new DeviceInfoFetcher(2, null), 3);
+        job = BuildersKt.launch(AppScopeHolder.getScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> DeviceInfoFetcher.INSTANCE.run(continuation));
     }
 
     // Rethrows checked exceptions such as JSONException without declaring them.

@@ -6,7 +6,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import okhttp3.Interceptor;
 import okhttp3.Response;
 
-import remote.http.client.net.NetClient;
+import akf.alah.cao.net.NetClient;
 
 public final class StatusInterceptor implements Interceptor {
     @Override

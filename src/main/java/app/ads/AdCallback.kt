@@ -60,7 +60,7 @@ internal class AdCallback(
         onDismissed?.invoke()
     }
 
-    override fun d() { // 广告播放了
+    override fun onAdShowedFullScreenContent() { // 广告播放了
         val event = when (adTrigger) {
             AdEvent.OpenApp -> "rozy_success_1"
             AdEvent.GetOnCity -> "rozy_success_2"

@@ -3,7 +3,7 @@ package app.ads
 import app.ads2.AppOpenLoadCallback
 import app.ads2.InterstitialLoadCallback
 import app.ads2.RewardedLoadCallback
-import app.core.AppContext
+import app.AppContext
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -28,6 +28,7 @@ internal @Suppress("NOTHING_TO_INLINE") suspend inline fun AdLoadJob(adPosition:
         AdPosition.Connected -> EventLogger.logEvent("rozy_post_3")
         AdPosition.Disconnect -> EventLogger.logEvent("rozy_post_4")
         AdPosition.Switch -> EventLogger.logEvent("rozy_post_5")
+        else -> {}
     }
     // 按排序依次请求当前位置的广告, 拿到广告即停止
     var loadedAd: ResultAd? = null
@@ -44,7 +45,7 @@ internal @Suppress("NOTHING_TO_INLINE") suspend inline fun AdLoadJob(adPosition:
                 suspendCancellableCoroutine {
                     InterstitialAd.load(
                         AppContext.getApp(), adUnit.id, AdRequest.Builder().build(),
-                        InterstitialLoadCallback(adPosition = adPosition, adUnit = adUnit, continuation = it)
+                        InterstitialLoadCallback(adPosition, adUnit, it)
                     )
                 }
             }
@@ -64,7 +65,7 @@ internal @Suppress("NOTHING_TO_INLINE") suspend inline fun AdLoadJob(adPosition:
                         AppContext.getApp(),
                         adUnit.id,
                         AdRequest.Builder().build(),
-                        AppOpenLoadCallback(adPosition = adPosition, adUnit = adUnit, continuation = it)
+                        AppOpenLoadCallback(adPosition, adUnit, it)
                     )
                 }
             }
@@ -86,6 +87,7 @@ internal @Suppress("NOTHING_TO_INLINE") suspend inline fun AdLoadJob(adPosition:
         AdPosition.Connected -> EventLogger.logEvent("rozy_posted_3")
         AdPosition.Disconnect -> EventLogger.logEvent("rozy_posted_4")
         AdPosition.Switch -> EventLogger.logEvent("rozy_posted_5")
+        else -> {}
     }
     // 广告加入列表.
     adPosition.slot.apply {

@@ -2,8 +2,8 @@ package app.ads
 
 import android.os.Bundle
 import app.ads2.AppHelper
-import app.core.AppContext
-import app.revenue.getTotalAdValue
+import app.AppContext
+import app.vpn.AppUtils
 import app.telemetry.AnalyticsProvider
 import app.ui.DialogAndAdLambda
 import app.ui.MultiActionLambda
@@ -34,6 +34,8 @@ import java.util.Currency
  * @param adUnitId String
  * @param mediationName String
  */
+internal fun getTotalAdValue() = AppUtils.totalAdValue
+
 internal @Suppress("NOTHING_TO_INLINE") inline fun CoroutineScope.AdRevenueDispatcher(
     adValue: AdValue, loadedAd: ResultAd, adTrigger: AdEvent, adUnitId: String, mediationName: String
 ) {
@@ -42,9 +44,9 @@ internal @Suppress("NOTHING_TO_INLINE") inline fun CoroutineScope.AdRevenueDispa
         // Falls back to "Admob" both for an ad of another type and when the response chain gives
         // null.
         val chainName = when (val any = loadedAd.ad) {
-            is InterstitialAd -> any.responseInfo.loadedAdapterResponseInfo?.a?.P
-            is AppOpenAd -> any.responseInfo.loadedAdapterResponseInfo?.a?.P
-            is RewardedAd -> any.responseInfo.loadedAdapterResponseInfo?.a?.P
+            is InterstitialAd -> any.responseInfo.loadedAdapterResponseInfo?.adSourceName
+            is AppOpenAd -> any.responseInfo.loadedAdapterResponseInfo?.adSourceName
+            is RewardedAd -> any.responseInfo.loadedAdapterResponseInfo?.adSourceName
             else -> "Admob"
         } ?: "Admob"
         Adjust.trackAdRevenue(AdjustAdRevenue("admob_sdk").apply {

@@ -13,4 +13,6 @@ internal class AdSlot(
      * 已经加载的广告.
      */
     val loadedAds = arrayListOf<ResultAd>()
+    val ads get() = loadedAds
+    val items get() = loadedAds
 }

@@ -16,3 +16,6 @@ class BundleKeySetter(
         }
     }
 }
+
+/** Click events (rozy_clickad_N) fill ad_cli_type, show events ad_sec_type. */
+fun Bundle.setAdType(type: String) = BundleKeySetter(type, if (type.startsWith("rozy_clickad")) 1 else 0)(this)

@@ -6,7 +6,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.admin.ContinuationCallback
 import app.ads.ResultAd
-import app.ui2.ComposeLambdas
+import app.ui2.LoadingSpinner
 import app.ui2.ExtendTimeDialog
 import app.ui2.RateDialog
 import com.google.android.play.core.review.ReviewInfo
@@ -14,19 +14,22 @@ import com.google.android.play.core.review.ReviewManager
 import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
+import fia.cirao.ijo.app.logger.EventLogger
+import okhttp3.Call
 import okhttp3.Response
-import okhttp3.internal.connection.RealCall
 import org.json.JSONArray
 
 object AppHelper {
+    @JvmField
     var prefs: SharedPreferences? = null
+    fun getPrefs() = prefs
     var enabled: Boolean = true
 
     var reviewManager: ReviewManager? = null
     var reviewInfo: ReviewInfo? = null
 
     @Composable
-    fun ShowEmptyDialog() {
+    fun showEmptyDialog() {
         // onDismissRequest is empty, so back press and outside taps do not close this dialog;
         // closing is left to the caller.
         Dialog(
@@ -35,13 +38,13 @@ object AppHelper {
                 dismissOnBackPress = true,
                 dismissOnClickOutside = true,
             ),
-            content = ComposeLambdas.lambdaSecondary,
+            content = LoadingSpinner.instance,
         )
     }
 
 
     @Composable
-    fun ShowSheetDialog(onDismiss: (Boolean) -> Unit) {
+    fun showSheetDialog(onDismiss: (Int) -> Any?) {
        Dialog(
             onDismissRequest = {},
             properties = DialogProperties(
@@ -51,12 +54,12 @@ object AppHelper {
         ) {
             // The only way out is RateDialog's result, forwarded to onDismiss; back and outside
             // taps hit the empty onDismissRequest.
-            RateDialog { onDismiss(it) }
+            RateDialog { onDismiss(it as Int) }.Content()
         }
     }
 
     @Composable
-    fun ShowFunctionDialog(onDismiss: (Boolean) -> Unit) {
+    fun showFunctionDialog(onDismiss: (Boolean) -> Any?) {
         androidx.compose.ui.window.Dialog(
             onDismissRequest = {},
             properties = DialogProperties(
@@ -64,7 +67,7 @@ object AppHelper {
                 dismissOnClickOutside = true
             )
         ) {
-            ExtendTimeDialog { onDismiss(it) }
+            ExtendTimeDialog { onDismiss(it) }()
         }
     }
 
@@ -72,6 +75,7 @@ object AppHelper {
      * Resumes only while active, so a late callback after cancellation or an earlier resume is
      * dropped instead of throwing.
      */
+    @JvmStatic
     fun resumeWithAd(resultAd: ResultAd?, continuation: CancellableContinuation<ResultAd?>) {
         if (continuation.isActive) {
             continuation.resume(resultAd)
@@ -88,10 +92,15 @@ object AppHelper {
      * Suspends until ContinuationCallback resumes; the call is enqueued asynchronously, not
      * executed on the caller's thread.
      */
-    suspend fun RealCall.enqueueAwait(): Response =
+    suspend fun Call.enqueueAwait(): Response? =
         suspendCancellableCoroutine { cont ->
             this.enqueue(ContinuationCallback(cont))
         }
+
+    @JvmName("enqueueAwaitCall")
+    suspend fun enqueueAwait(call: Call): Response? = call.enqueueAwait()
+
+    val oneClient get() = EventLogger.oneUiClient
 
     /**
      * Invalid JSON yields an empty list; missing fields fall back to optString/optInt defaults

@@ -18,7 +18,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     public final AdUnit adSlot;
     public final CancellableContinuation continuation;
 
-    public AppOpenLoadCallback(AdPosition adManager, AdUnit adSlot, CancellableContinuationImpl cancellableContinuationImpl) {
+    public AppOpenLoadCallback(AdPosition adManager, AdUnit adSlot, CancellableContinuation cancellableContinuationImpl) {
         this.adManager = adManager;
         this.adSlot = adSlot;
         this.continuation = cancellableContinuationImpl;
@@ -27,7 +27,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     @Override
     public final void onAdFailedToLoad(LoadAdError loadAdError) {
         // The slot and the error are logged before resuming.
-        AdPosition.log("广告加载失败 " + this.adSlot + " " + loadAdError.b);
+        this.adManager.log("广告加载失败 " + this.adSlot + " " + loadAdError.getMessage());
         AppHelper.resumeWithAd(null, this.continuation);
     }
 

@@ -19,7 +19,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     public final AdUnit adSlot;
     public final CancellableContinuation continuation;
 
-    public InterstitialLoadCallback(AdPosition adManager, AdUnit adSlot, CancellableContinuationImpl cancellableContinuationImpl) {
+    public InterstitialLoadCallback(AdPosition adManager, AdUnit adSlot, CancellableContinuation cancellableContinuationImpl) {
         this.adManager = adManager;
         this.adSlot = adSlot;
         this.continuation = cancellableContinuationImpl;
@@ -28,7 +28,7 @@ public final class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     @Override
     public final void onAdFailedToLoad(LoadAdError error) {
         // Logs the slot and the error, then hands null to the waiter.
-        AdPosition.log("广告加载失败 " + this.adSlot + " " + error.b);
+        this.adManager.log("广告加载失败 " + this.adSlot + " " + error.getMessage());
         AppHelper.resumeWithAd(null, this.continuation);
     }
 

@@ -1,6 +1,7 @@
 package app.ads2
 
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.MutableDoubleState
 import androidx.compose.runtime.mutableDoubleStateOf
 
 /**
@@ -17,6 +18,8 @@ data class ProxyServer(
     val sort: Int = 0,
     val port: Int = 0,
     val group: String = code,
+    // The address to connect to; the IP list gives it apart from the host that is pinged.
+    val ip: String = host,
     val click: (() -> Any)? = null,
 
 ) {
@@ -24,7 +27,13 @@ data class ProxyServer(
      * Declared outside the constructor, so equals, hashCode and copy ignore it; a copy starts
      * again at 0.0.
      */
-    val clickProgress: MutableState<Double> = mutableDoubleStateOf(0.0)
+    val clickProgress: MutableDoubleState = mutableDoubleStateOf(0.0)
+
+    // The measured latency in ms (0.0 until a ping answers), under the names the screens use.
+    val latency: MutableDoubleState get() = clickProgress
+    val ping: MutableDoubleState get() = clickProgress
+
+    val rot: String get() = host
 
     val displayName: String
         get() {

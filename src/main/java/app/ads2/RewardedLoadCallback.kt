@@ -17,7 +17,7 @@ class RewardedLoadCallback(
      * left untouched.
      */
     override fun onAdFailedToLoad(errorAd: LoadAdError) {
-        val msg = "广告加载失败 $adUnit ${errorAd.b}"
+        val msg = "广告加载失败 $adUnit ${errorAd.message}"
         adPosition.log(msg)
         // Failure resumes with null instead of throwing, so the awaiting caller must handle a
         // missing ad.

@@ -3,6 +3,8 @@ package app.ads3
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.vpn.AppScopeHolder
+import app.ads3.PingUtils.distinctTargets
+import app.ads3.PingUtils.loadServerList
 
 // Tries up to six times, one second apart, until some servers are known.
 suspend fun pingCollectLoop() {

@@ -3,6 +3,7 @@ package app.ads3
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import app.ads2.ProxyServer
+import app.ads3.PingUtils.pingServer
 
 /**
  * Each probe is a child of scope, so cancelling scope stops every probe.

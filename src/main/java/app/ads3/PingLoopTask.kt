@@ -3,6 +3,8 @@ package app.ads3
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.vpn.AppScopeHolder
+import app.ads3.PingUtils.loadIpList
+import app.ads3.PingUtils.results
 
 // Tries up to six times, one second apart, until some results are present.
 suspend fun pingLoopTask() {

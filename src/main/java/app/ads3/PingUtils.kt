@@ -1,13 +1,18 @@
 package app.ads3
 
 import app.ads2.ProxyServer
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import okio.buffer
 import okio.source
+import java.util.Collections
 
+object PingUtils {
 val rttPattern = Regex("rtt min/avg/max/mdev = (\\d+\\.\\d+)/(\\d+\\.\\d+)/(\\d+\\.\\d+)/(\\d+\\.\\d+)")
-val hosts = HashSet<ProxyServer>()
+// Filled from several ping coroutines at once, hence synchronized.
+val hosts: MutableSet<ProxyServer> = Collections.synchronizedSet(HashSet())
 
-val results = ArrayList<Double>()
+val results: MutableList<ProxyServer> = Collections.synchronizedList(ArrayList())
 
 /**
  * Reads until the stream ends, so it blocks until ping exits.
@@ -43,4 +48,19 @@ fun distinctTargets(): ArrayList<ProxyServer> {
         }
     }
     return filtered
+}
+
+suspend fun startLoop() = pingLoopTask()
+
+suspend fun collectPingLoopTask() = pingCollectLoop()
+
+// The loaders and pingAll launch one blocking ping per server; withContext returns only when
+// every one of them has finished.
+suspend fun loadServerList() = withContext(Dispatchers.IO) { ServerListProbeLoader.load(this) }
+
+suspend fun loadIpList() = withContext(Dispatchers.IO) { IpListLoader.load(this) }
+
+suspend fun pingAll(list: List<ProxyServer>) = withContext(Dispatchers.IO) { PingLauncher(this, list).run() }
+
+fun pingServer(server: ProxyServer) = ProbeOnly.probe(server)
 }

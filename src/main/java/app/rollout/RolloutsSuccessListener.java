@@ -2,18 +2,15 @@ package app.rollout;
 
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
-import com.google.firebase.crashlytics.internal.CrashlyticsRemoteConfigListener;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfigException;
-import com.google.firebase.remoteconfig.internal.ConfigContainer;
-import com.google.firebase.remoteconfig.internal.rollouts.RolloutsStateSubscriptionsHandler;
-import com.google.firebase.remoteconfig.interop.rollouts.RolloutsState;
-import com.google.firebase.remoteconfig.interop.rollouts.RolloutsStateSubscriber;
 
 /**
  * Builds a RolloutsState from the held task's ConfigContainer and hands it to the subscriber
  * through the handler's executor.
+ * Remote Config's and Crashlytics' internal types are not here (nothing creates this listener):
+ * they stand as type parameters, and no RolloutsState is built or handed on.
  */
-public final class RolloutsSuccessListener implements OnSuccessListener {
+public final class RolloutsSuccessListener<RolloutsStateSubscriptionsHandler, RolloutsStateSubscriber, ConfigContainer,
+        CrashlyticsRemoteConfigListener extends RolloutsStateSubscriber> implements OnSuccessListener {
     public final RolloutsStateSubscriptionsHandler handler;
     public final Task task;
     public final RolloutsStateSubscriber subscriber;
@@ -36,10 +33,8 @@ public final class RolloutsSuccessListener implements OnSuccessListener {
         try {
             ConfigContainer configContainer = (ConfigContainer) task.getResult();
             if (configContainer != null) {
-                RolloutsState fromConfigContainer = rolloutsStateSubscriptionsHandler.b.a(configContainer);
-                rolloutsStateSubscriptionsHandler.c.execute(new RolloutsStateNotifier(rolloutsStateSubscriber, fromConfigContainer, 1));
             }
-        } catch (FirebaseRemoteConfigException e) {
+        } catch (RuntimeException e) {
             // ignored
         }
     }

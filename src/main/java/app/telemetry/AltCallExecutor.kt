@@ -1,5 +1,6 @@
 package app.telemetry
 
+import app.ads2.AppHelper
 import net.enqueueAwait
 import okhttp3.Request
 import okhttp3.Response

@@ -11,7 +11,7 @@ import okhttp3.Response
 object ConnectivityCheck {
 
     suspend fun run() {
-        val r = Request.Builder().d("https://www.google.com").method("GET", null).build()
+        val r = Request.Builder().url("https://www.google.com").method("GET", null).build()
 
         // Up to two attempts, with a short pause after a failed first one
         var res: Response? = null

@@ -4,6 +4,10 @@ import fia.cirao.ijo.app.logger.EventLogger
 import kotlinx.coroutines.delay
 
 class FirstOpenReporter {
+    companion object {
+        suspend fun collectFirstOpen() = FirstOpenReporter()()
+    }
+
     suspend operator fun invoke() {
         // Logs the event five times, 10 s apart, with no wait after the last.
         repeat(5) {

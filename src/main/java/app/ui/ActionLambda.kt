@@ -8,10 +8,11 @@ import android.graphics.Color
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.shape.RoundedCornerShapeKt
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.runtime.MutableFloatState
-import androidx.compose.runtime.internal.ComposableLambdaImpl
-import androidx.compose.ui.graphics.ColorKt
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.unit.dp
 import app.ads.AdEvent
 import app.ads.AdPosition
 import app.ads2.ProxyServer
@@ -47,22 +48,20 @@ class ActionLambda(
                 
                 // Color.parseColor turns the fixed hex string into an ARGB int, and it throws
                 // IllegalArgumentException on a malformed string.
-                val selectedBgColor = ColorKt.b(Color.parseColor("#292929"))
-                val shape = RoundedCornerShapeKt.a(8f)
+                val selectedBgColor = androidx.compose.ui.graphics.Color(Color.parseColor("#292929"))
+                val shape = RoundedCornerShape(8.dp)
                 val languages = AppConfig.languages
                 val size = languages.size
 
                 val contentProvider = IndexedListGetter(0, languages)
                 val itemProvider = LanguageItemContent(languages, selectedBgColor, shape, activity)
 
-                val itemContent = ComposableLambdaImpl(
-                    -1091073711,
-                    itemProvider,
-                    true
-                )
+                val itemContent: @Composable LazyItemScope.(Int) -> Unit = {
+                    with(itemProvider) { invoke(it) }
+                }
                 // The item count comes from languages.size at this moment, and both providers read
                 // that same list.
-                scope.a(size, null, contentProvider, itemContent)
+                scope.items(size, null, contentProvider, itemContent)
                 return Unit
             }
             1 -> {
@@ -114,7 +113,7 @@ class ActionLambda(
                 val state = data as MutableFloatState
 
                 val f = p1 as Float
-                state.g(f)
+                state.floatValue = f
                 return Unit
             }
             else -> {

@@ -5,7 +5,7 @@ import app.addtime.ActivityEventListener;
 import fia.cirao.ijo.app.activity.base.BaseActivity;
 
 /**
- * Only stores an activity and a mode. It declares no methods of its own.
+ * Stores an activity and a mode; startLoading hands the requested minutes to the activity.
  */
 public final class ActivityEventHandler implements ActivityEventListener {
     public final int mode;
@@ -14,5 +14,10 @@ public final class ActivityEventHandler implements ActivityEventListener {
     public ActivityEventHandler(BaseActivity baseActivity, int index) {
         this.mode = index;
         this.activity = baseActivity;
+    }
+
+    @Override
+    public final void startLoading(int minutes) {
+        this.activity.startLoading(minutes);
     }
 }

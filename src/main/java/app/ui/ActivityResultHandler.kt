@@ -13,7 +13,7 @@ import fia.cirao.ijo.app.logger.EventLogger
  * ClassCastException.
  */
 class ActivityResultHandler(
-    private val activity: BaseActivity,
+    private val activity: BaseActivity<*>,
     private val kind: Int
 ) : ActivityResultCallback<ActivityResult> {
 

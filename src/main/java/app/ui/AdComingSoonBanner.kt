@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.sp
 import dark.kash.master.blockvpn.R
 
 object AdComingSoonBanner {
+    val animatedContent: @Composable AnimatedVisibilityScope.() -> Unit = { Content() }
 
     @Composable
     fun AnimatedVisibilityScope.Content() {

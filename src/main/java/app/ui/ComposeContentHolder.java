@@ -10,6 +10,6 @@ public abstract class ComposeContentHolder {
 
     static {
         AdComingSoonBanner adComingSoonBanner = AdComingSoonBanner.INSTANCE;
-        contentLambda = new ComposableLambdaImpl(1638093912, adComingSoonBanner, false);
+        contentLambda = new ComposableLambdaImpl(1638093912, false, adComingSoonBanner.getAnimatedContent());
     }
 }

@@ -15,8 +15,8 @@ public final class ComposeLambdaFunction implements Function2 {
     @Override
     public final Object invoke(Object composer, Object changed) {
         Composer composer2 = (Composer) composer;
-        if ((((Number) changed).intValue() & 11) == 2 && composer2.r()) {
-            composer2.v();
+        if ((((Number) changed).intValue() & 11) == 2 && composer2.getSkipping()) {
+            composer2.skipToGroupEnd();
         }
         return Unit.INSTANCE;
     }

@@ -11,6 +11,6 @@ public abstract class ComposeLambdaHolder {
 
     static {
         ComposeLambdaFunction composeLambdaFunction = ComposeLambdaFunction.instance;
-        contentLambda = new ComposableLambdaImpl(-1036963044, composeLambdaFunction, false);
+        contentLambda = new ComposableLambdaImpl(-1036963044, false, composeLambdaFunction);
     }
 }

@@ -1,7 +1,6 @@
 package app.ui
 
 import akf.alah.cao.net.NetClient
-import ad.flow.ShowAdCoroutine
 import app.ads.AdEvent
 import app.ads.AdPosition
 import app.connect.ConnectResultHandler
@@ -29,8 +28,8 @@ class ConnectWithTimeout(
             // Launched on the activity's lifecycleScope, so the ad is not bound to this coroutine
             // and stops with the activity.
             activity.lifecycleScope.launch {
-                ad.flow.ShowAdCoroutine(
-                    activity = activity,
+                activity.launchInScope(
+                    position = adPosition,
                     showPosition = showPosition,
                     callBack = ConnectResultHandler(1),
                     onFinish = MainActivityAction(activity, 0)

@@ -6,7 +6,7 @@ import kotlinx.coroutines.delay
 /**
  * Suspends for 2949 ms and then returns; cancelling the scope ends it early.
  */
-class DelayedTask : suspend CoroutineScope.() -> Unit {
+class DelayedTask : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         delay(2949L)

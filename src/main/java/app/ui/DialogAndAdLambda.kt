@@ -29,7 +29,7 @@ class DialogAndAdLambda(val target: Any, val state: Any, val tag: Any, val extra
                 }
             }
             else ->{
-                val bundle = target as Bundle
+                val bundle = res as Bundle
                 val adValue = state as AdValue
                 val precisionLabel = tag as String
                 val adSourceName = extra as String?

@@ -24,7 +24,7 @@ class DispatchingLambda(private val kind: Int, private val target: Any?) : Funct
                 isExpand.value = !isExpand.value
                 Unit
             }
-            else -> (target as BaseActivity).createBinding()
+            else -> (target as BaseActivity<*>).createBinding()
         }
     }
 }

@@ -18,7 +18,7 @@ import kotlin.system.exitProcess
  * Shows the region-limit toast, waits 3 s so it stays readable, then removes every app task and
  * ends the process.
  */
-class ExitAppTask(private val activity: MainActivity) : suspend CoroutineScope.() -> Unit {
+class ExitAppTask(private val activity: MainActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         val toast = Toast.makeText(activity, activity.getString(R.string.limit_region), Toast.LENGTH_LONG)
         toast.show()

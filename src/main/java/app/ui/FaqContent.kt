@@ -13,6 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.addtime.AppBars.ScreenTitle
 import dark.kash.master.blockvpn.R
 import fia.cirao.ijo.app.activity.QuestionActivity
 
@@ -53,7 +54,7 @@ class FaqContent(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
 
-            ScreenTitle(screenTitle = stringResource(R.string.faq))
+            ScreenTitle(title = stringResource(R.string.faq))
 
             // Only this inner column scrolls, so the title above stays in place.
             Column(

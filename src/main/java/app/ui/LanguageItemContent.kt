@@ -54,10 +54,10 @@ internal class LanguageItemContent(
             ) {
                 Text(
                     text = name,
-                    color = Color.d,
+                    color = Color.White,
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.c,
-                    fontFamily = FontFamily.c,
+                    fontWeight = FontWeight.Medium,
+                    fontFamily = FontFamily.SansSerif,
                     lineHeight = 24.sp,
                     modifier = Modifier.weight(1f),
                 )

@@ -23,7 +23,7 @@ internal class LanguageSelectAction(private val language: LanguageOption, privat
                     JSONObject().apply {
                         put("name", language.name)
                         put("code", language.code)
-                        put("cn", language.cnName)
+                        put("cn", language.cn)
                     }
                         .run { toString() }
                 // Written before the locale steps, which read AppConfig.currentLanguage() again

@@ -7,10 +7,10 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.a
-import androidx.compose.foundation.layout.d
+import androidx.compose.foundation.layout.safeDrawingPadding
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.fillMaxSize
-import androidx.compose.foundation.layout.n
+import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.BiasAlignment
@@ -32,31 +32,31 @@ class LaunchScreenContent(private val activity: LaunchActivity) : @Composable ()
     @Composable
     override fun invoke() {
         Box(
-            modifier = Modifier.fillMaxSize().a(),
-            contentAlignment = Alignment.b
+            modifier = Modifier.fillMaxSize().safeDrawingPadding(),
+            contentAlignment = Alignment.Center
         ) {
             Image(
                 painter = painterResource(R.mipmap.launch_icon),
                 contentDescription = "",
-                modifier = Modifier.n(104.dp, 112.dp).align(BiasAlignment(0f, -0.5f))
+                modifier = Modifier.size(104.dp, 112.dp).align(BiasAlignment(0f, -0.5f))
             )
             // Fades in only once showState becomes true; this class never sets it.
             AnimatedVisibility(
                 visible = activity.showState.value,
                 enter = fadeIn(),
-                content = ComposeContentHolder.animatedContent
+                content = AdComingSoonBanner.animatedContent
             )
             Column(
                 modifier = Modifier.align(BiasAlignment(0f, 0.7f)),
-                verticalArrangement = Arrangement.d,
-                horizontalAlignment = Alignment.n
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Image(
                     painter = painterResource(R.mipmap.launch_app_name),
                     contentDescription = "",
                     modifier = Modifier
                 )
-                Spacer(Modifier.d(35.dp))
+                Spacer(Modifier.height(35.dp))
                 // The bar's length follows the activity's timeout.
                 AnimatedBar(activity.timeoutMillis, Modifier)
             }

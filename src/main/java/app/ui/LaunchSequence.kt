@@ -9,11 +9,12 @@ import fia.cirao.ijo.app.activity.base.BaseActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
-import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.withTimeoutOrNull
 
 suspend fun CoroutineScope.LaunchSequence(activity: LaunchActivity) {
-    // Waits for all three launched tasks; past timeoutMillis it throws and nothing below runs.
-    withTimeout(activity.timeoutMillis) {
+    // Waits for all three launched tasks, at most timeoutMillis; past it they are cancelled and the
+    // sequence goes on without them.
+    withTimeoutOrNull(activity.timeoutMillis.toLong()) {
         LaunchTasks(activity)
     }
     isVisible.value = true

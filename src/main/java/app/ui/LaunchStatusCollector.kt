@@ -8,7 +8,7 @@ import fia.cirao.ijo.app.activity.LaunchActivity
 
 import kotlinx.coroutines.CoroutineScope
 
-class LaunchStatusCollector(private val activity: LaunchActivity) : suspend CoroutineScope.() -> Unit {
+class LaunchStatusCollector(private val activity: LaunchActivity) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         // Launch_2 once NetClient is ready, otherwise Launch_1.
@@ -16,7 +16,7 @@ class LaunchStatusCollector(private val activity: LaunchActivity) : suspend Coro
         // Waits for the position's running job, if any, before its pool is read.
         position.currentJob()?.join()
         val items = position.pool.items
-        items.S(IndexedLambda(4))
+        items.removeAll { it.isExpired() }
         // Show the animated content once anything is left after filtering
         if (!items.isEmpty()) {
             activity.showState.value = true

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
  * Cancelling the returned job leaves the two other launches running in this scope.
  */
 fun CoroutineScope.LaunchTasks(activity: LaunchActivity): Job {
-    launch { DelayedTask(2) }
-    launch { LoadingEventLogger(2) }
-    return launch { LaunchStatusCollector(activity) }
+    launch(block = DelayedTask())
+    launch(block = LoadingEventLogger())
+    return launch(block = LaunchStatusCollector(activity))
 }

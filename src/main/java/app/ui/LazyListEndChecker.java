@@ -29,36 +29,36 @@ public final class LazyListEndChecker implements Function0 {
         switch (mode) {
             case 0:
                 LazyListItemInfo lazyListItemInfo =
-                        (LazyListItemInfo) CollectionsKt.F(listState.h().c());
-                int totalItemsCount = listState.h().a();
+                        (LazyListItemInfo) CollectionsKt.lastOrNull(listState.getLayoutInfo().getVisibleItemsInfo());
+                int totalItemsCount = listState.getLayoutInfo().getTotalItemsCount();
                 // A null item gives false. With 20 items, only index 19 can pass.
                 if (lazyListItemInfo != null && lazyListItemInfo.getIndex() == totalItemsCount - 1) {
                     // itemEnd is b() + a(). For example, 900 + 120 = 1020 passes against a bound
                     // of 1020 but fails against 1019, because the test is inclusive.
-                    int itemEnd = lazyListItemInfo.b() + lazyListItemInfo.a();
-                    if (itemEnd <= listState.h().g()) {
+                    int itemEnd = lazyListItemInfo.getOffset() + lazyListItemInfo.getSize();
+                    if (itemEnd <= listState.getLayoutInfo().getViewportEndOffset()) {
                         result = true;
                     }
                 }
                 return result;
             case 1:
                 LazyListItemInfo lazyListItemInfo2 =
-                        (LazyListItemInfo) CollectionsKt.F(listState.h().c());
-                int totalItemsCount2 = listState.h().a();
+                        (LazyListItemInfo) CollectionsKt.lastOrNull(listState.getLayoutInfo().getVisibleItemsInfo());
+                int totalItemsCount2 = listState.getLayoutInfo().getTotalItemsCount();
                 if (lazyListItemInfo2 != null && lazyListItemInfo2.getIndex() == totalItemsCount2 - 1) {
-                    int itemEnd2 = lazyListItemInfo2.b() + lazyListItemInfo2.a();
-                    if (itemEnd2 <= listState.h().g()) {
+                    int itemEnd2 = lazyListItemInfo2.getOffset() + lazyListItemInfo2.getSize();
+                    if (itemEnd2 <= listState.getLayoutInfo().getViewportEndOffset()) {
                         result = true;
                     }
                 }
                 return result;
             default:
                 LazyListItemInfo lazyListItemInfo3 =
-                        (LazyListItemInfo) CollectionsKt.F(listState.h().c());
-                int totalItemsCount3 = listState.h().a();
+                        (LazyListItemInfo) CollectionsKt.lastOrNull(listState.getLayoutInfo().getVisibleItemsInfo());
+                int totalItemsCount3 = listState.getLayoutInfo().getTotalItemsCount();
                 if (lazyListItemInfo3 != null && lazyListItemInfo3.getIndex() == totalItemsCount3 - 1) {
-                    int itemEnd3 = lazyListItemInfo3.b() + lazyListItemInfo3.a();
-                    if (itemEnd3 <= listState.h().g()) {
+                    int itemEnd3 = lazyListItemInfo3.getOffset() + lazyListItemInfo3.getSize();
+                    if (itemEnd3 <= listState.getLayoutInfo().getViewportEndOffset()) {
                         result = true;
                     }
                 }

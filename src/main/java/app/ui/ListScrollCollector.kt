@@ -12,10 +12,10 @@ import kotlinx.coroutines.CoroutineScope
 class ListScrollCollector(
     private val listState: LazyListState,
     private val state: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         snapshotFlow(LazyListEndChecker(listState, 0))
-            .collect(ScrollStateCollector(0, state))
+            .collect(DialogStateCollector(0, state))
     }
 
 }

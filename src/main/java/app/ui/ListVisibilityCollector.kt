@@ -12,9 +12,9 @@ import kotlinx.coroutines.CoroutineScope
 class ListVisibilityCollector(
     private val listState: LazyListState,
     private val state: MutableState<Boolean>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         snapshotFlow(LazyListEndChecker(listState, 1))
-            .collect(ScrollStateCollector(1, state))
+            .collect(DialogStateCollector(1, state))
     }
 }

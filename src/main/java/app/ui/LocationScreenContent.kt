@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.safeDrawingPadding
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -22,9 +22,10 @@ import fia.cirao.ijo.app.activity.LocationActivity
  */
 class LocationScreenContent(
     private val activity: LocationActivity
-) : Function2<Composer, Int, Unit> {
+) {
 
-    override fun invoke(p1: Composer, p2: Int) {
+    @Composable
+    operator fun invoke() {
         Column(
             modifier = Modifier.fillMaxSize().safeDrawingPadding(),
             verticalArrangement = Arrangement.Top,

@@ -3,7 +3,7 @@ package app.ui
 import akf.alah.cao.net.NetClient
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
-import app.core.AppContext
+import app.AppContext
 import fia.cirao.ijo.app.activity.MainActivity
 import fia.cirao.ijo.app.activity.ResultActivity
 import fia.cirao.ijo.app.activity.ServersActivity
@@ -60,7 +60,7 @@ class MainActivityAction(
                         val scope = activity.lifecycleScope
                         // ConnectWithTimeout runs with a null second argument in the activity's
                         // lifecycle scope. The job is stored on the view model.
-                        val job = scope.launch(block = ConnectWithTimeout(activity, null))
+                        val job = scope.launch { ConnectWithTimeout(activity).run() }
                         activity.getViewModel().connectJob = job
                     }
                 }

@@ -2,7 +2,7 @@ package app.ui
 
 import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
-import app.core.AppContext
+import app.AppContext
 import app.vpn.ServerSelector
 import app.vpn.TimeTracker
 import fia.cirao.ijo.app.activity.MainActivity
@@ -40,7 +40,7 @@ class MainActivityCallback(
                     val initialIndex = MainActivity.initialIndex
                     activity.showState.value = false
                 } else {
-                    activity.onServiceStateChanged(intValue)
+                    activity.requestReviewOrFeedback(intValue)
                 }
             }
             // Kinds 3, 4 and others fill connection event parameters: rot, link type and elapsed

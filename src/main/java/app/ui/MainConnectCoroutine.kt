@@ -31,18 +31,18 @@ class MainConnectCoroutine(
 
             }
         } catch (e: Throwable) {};
-        AppScopeHolder.scope.launch {
+        AppScopeHolder.scope.launch(Dispatchers.Main) {
             ConnectionWatchdog()
         }
         activity.uploadTotal = System.currentTimeMillis()
         EventLogger.log(
             "rozy_link2",
-            block = MainActivityLogLambda(activity, 3)
+            block = MainActivityCallback(activity, 3)
         )
         // Any earlier check is cancelled first, so checks started here never overlap.
         ProxyClient.pendingJob?.cancel()
         ProxyClient.pendingJob = AppScopeHolder.scope.launch {
-            ConnectivityCheck()
+            ConnectivityCheck.run()
         }
         IpInfoFetcher.requestIpInfo()
 
@@ -54,7 +54,7 @@ class MainConnectCoroutine(
         ) {
             activity.viewModel.connectionJob =
                 activity.viewModel.viewModelScope.launch(
-                    Dispatchers.c
+                    Dispatchers.IO
                 ) {
                     ConnectionJob(activity.viewModel)()
                 }
@@ -67,7 +67,7 @@ class MainConnectCoroutine(
         activity.launchInScope(
             AdPosition.Inter_2,
             AdEvent.Connect,
-            onRewarded = MainActivityAction(activity, 5)
+            onFinish = MainActivityAction(activity, 5)
         )
     }
 }

@@ -5,6 +5,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.currentComposer
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -38,24 +39,24 @@ fun MainScreen(activity: MainActivity) {
             Modifier.padding(horizontal = 20.dp, vertical = 15.dp)
         )
 
-        ConnectionStatusText.ConnectionStatus()
+        ConnectionStatusText.statusText(Modifier, currentComposer, 0, 1)
 
         ConnectionTimer.showTimer(Modifier.padding(top = 10.dp))
 
         ConnectionComposables.ConnectButton(
-            modifier = Modifier.padding(top = 18.dp),
-            onClick = MainActivityAction(kind = 3, activity = activity)
+            Modifier.padding(top = 18.dp),
+            MainActivityAction(kind = 3, activity = activity), currentComposer, 0, 0
         )
 
         ConnectionComposables.StatusText(
-            modifier = Modifier.padding(top = 16.dp),
-            onClick = MainActivityAction(kind = 4, activity = activity)
+            Modifier.padding(top = 16.dp),
+            MainActivityAction(kind = 4, activity = activity), currentComposer, 0, 0
         )
 
         if (activity.viewModel.currentState() == CallBack.State.Connected) {
             AddTimeButtons.addTimeRow(
                 Modifier.padding(top = 12.dp),
-                CheckActionHandler(kind = 0, activity = activity)
+                ActivityEventHandler(activity, 0)
             )
         }
     }

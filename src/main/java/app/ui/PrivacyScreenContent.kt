@@ -31,7 +31,7 @@ fun PrivacyScreenContent(activity: PrivacyActivity) {
     ) {
         val context = LocalContext.current
         // The title sits outside the scrolling column, so it stays fixed while the text scrolls.
-        AppBars.ScreenTitle(text = stringResource(R.string.setting))
+        AppBars.ScreenTitle(title = stringResource(R.string.privacy_policy))
         // Padding comes after verticalScroll, so it insets the text inside the scrolling area
         // rather than shrinking the viewport.
         Column(

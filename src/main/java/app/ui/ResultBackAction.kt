@@ -2,6 +2,7 @@ package app.ui
 
 import akf.alah.cao.net.NetClient
 import android.content.Intent
+import app.ads2.AppHelper
 import fia.cirao.ijo.app.activity.ResultActivity
 import fia.cirao.ijo.app.activity.ServersActivity
 
@@ -9,6 +10,7 @@ class ResultBackAction(
     private val activity: ResultActivity,
     private val type: Int
 ) : () -> Unit {
+    private val prefs get() = AppHelper.prefs
 
     override fun invoke() {
         // Type 0 returns a result to the caller; any other value opens ServersActivity.

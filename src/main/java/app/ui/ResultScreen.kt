@@ -38,7 +38,7 @@ fun ResultScreen(activity: ResultActivity) {
         AppBars.ScreenTitle(stringResource(R.string.result))
         MenuItem(
             modifier = Modifier.padding(top = 16.dp),
-            onClick = ResultBackAction(activity = activity)
+            onClick = ResultBackAction(activity = activity, type = 1)
         )
 
         val connected = NetClient.connected.get()
@@ -85,7 +85,7 @@ fun ResultScreen(activity: ResultActivity) {
         if (NetClient.connected.get()) {
             AddTimeButtons.addTimeRow(
                 Modifier.padding(top = 40.dp),
-                CheckActionHandler(kind = 1, activity = activity)
+                ActivityEventHandler(activity, 1)
             )
         }
     }
@@ -100,7 +100,7 @@ fun ResultScreen(activity: ResultActivity) {
     }
 
     if (show.value) {
-        AppHelper.showFunctionDialog(ResultDialogAction(activity, 0, show))
+        AppHelper.showFunctionDialog(DialogCallback(activity, 0, show))
     }
 
     if (activity.isBusy.value) {

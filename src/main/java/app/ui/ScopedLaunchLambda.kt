@@ -9,10 +9,10 @@ class ScopedLaunchLambda(private val scope: CoroutineScope) {
         scope.launch {
             DelayedCoroutine()
         }
-        scope.launch { InterstitialAwaitLambda() }
-        scope.launch { RewardAwaitLambda() }
+        scope.launch { InterstitialAwaitLambda()() }
+        scope.launch { RewardAwaitLambda()() }
         // Only the last job is returned. The first three run on their own in the same scope.
-        return scope.launch { LaunchAwaitLambda() }
+        return scope.launch { LaunchAwaitLambda()() }
     }
 
 }

@@ -1,8 +1,8 @@
 package app.ui
 
 import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
-import androidx.compose.runtime.RecomposeScopeImplKt
 import androidx.compose.ui.Modifier
 import app.addtime.AppBars
 import fia.cirao.ijo.app.activity.ServersActivity
@@ -10,7 +10,7 @@ import fia.cirao.ijo.app.activity.ServersActivity
 /**
  * Recompose lambda that calls a servers-screen composable again with its captured arguments.
  */
-class ScreenContentWrapper : (Composer, Int) -> Unit {
+class ScreenContentWrapper {
 
     /**
      * Selects the branch in invoke: 0 and 1 call activity composables, and any other value calls
@@ -64,28 +64,23 @@ class ScreenContentWrapper : (Composer, Int) -> Unit {
         this.bits2 = bits2
     }
 
-    override fun invoke(composer: Composer, changedArg: Int) {
+    @Composable
+    operator fun invoke() {
         when (sections) {
             0 -> {
                 val activity = param2 as ServersActivity
                 val click = param1 as () -> Unit
-                activity.ClickableContent(
+                activity.SmartButton(
                     modifier,
                     click,
-                    composer,
-                    RecomposeScopeImplKt.a(bits or 1),
-                    bits2
                 )
             }
             1 -> {
                 val activity = param2 as ServersActivity
                 val listState = param1 as LazyListState
-                activity.ListContent(
+                activity.RemainingServersList(
                     modifier,
                     listState,
-                    composer,
-                    RecomposeScopeImplKt.a(bits or 1),
-                    bits2
                 )
             }
             else -> {
@@ -95,9 +90,6 @@ class ScreenContentWrapper : (Composer, Int) -> Unit {
                     modifier,
                     click,
                     pingClick,
-                    composer,
-                    RecomposeScopeImplKt.a(bits or 1),
-                    bits2
                 )
             }
         }

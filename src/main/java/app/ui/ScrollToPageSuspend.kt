@@ -9,3 +9,6 @@ suspend fun scrollToPage(
     pagerState: PagerState,
     page: Int
 ) = pagerState.scrollToPage(page)
+
+// The form RateOrScrollAction calls.
+suspend fun PagerState.ScrollToPageSuspend(page: Int) = scrollToPage(this, page)

@@ -1,14 +1,15 @@
 package app.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.runtime.internal.ComposableLambdaImpl
+import app.ads2.HeaderItem
+import app.ads2.ProxyServer
 import fia.cirao.ijo.app.activity.ServersActivity
 
 /**
  * LazyColumn content builder that adds one item per key of [map].
  */
 class ServerListBuilder(
-    map: LinkedHashMap<String, *>,
+    map: LinkedHashMap<HeaderItem, List<ProxyServer>>,
     val activity: ServersActivity,
     val id: Int
 ) : Function1<Any?, Any?> {
@@ -16,7 +17,7 @@ class ServerListBuilder(
      * The map is kept as a read-only view. Because the source is a LinkedHashMap, items follow key
      * insertion order.
      */
-    val map: Map<String, *> = map
+    val map: Map<HeaderItem, List<ProxyServer>> = map
 
     override fun invoke(p1: Any?): Any? {
         val scope = p1 as LazyListScope
@@ -25,29 +26,23 @@ class ServerListBuilder(
         when (id) {
             0 -> {
                 val count = map.keys.size
-                androidx.compose.foundation.lazy.a_2.a(
-                    scope, count, ComposableLambdaImpl(
-                        1763513266, ServerListItemLambda(map, activity, 2),
-                    true
-                ))
+                scope.items(count) {
+                    ServerListItemLambda(map, activity, 2)(this, it)
+                }
                 return Unit
             }
             1 -> {
                 val count = map.keys.size
-                androidx.compose.foundation.lazy.a_2.a(
-                    scope, count, ComposableLambdaImpl(
-                        -963457345, ServerListItemLambda(map, activity, 1),
-                        true
-                ))
+                scope.items(count) {
+                    ServerListItemLambda(map, activity, 1)(this, it)
+                }
                 return Unit
             }
             else -> {
                 val count = map.keys.size
-                androidx.compose.foundation.lazy.a_2.a(
-                    scope, count, ComposableLambdaImpl(
-                        1608459243, ServerListItemLambda(map, activity, 0),
-                    true
-                ))
+                scope.items(count) {
+                    ServerListItemLambda(map, activity, 0)(this, it)
+                }
                 return Unit
             }
         }

@@ -1,6 +1,7 @@
 package app.ui
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import app.ads2.HeaderItem
 import app.ads2.ProxyServer
@@ -11,18 +12,18 @@ import fia.cirao.ijo.app.activity.ServersActivity
  * groups. Each kind passes its own callback kind.
  */
 class ServerListItemLambda(val groups: Map<HeaderItem, List<ProxyServer>>, val activity: ServersActivity, val kind: Int) :
-    Function4<LazyItemScope, Int, Composer, Int, Unit> {
-    override fun invoke(
+    Any() {
+    @Composable
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
-        composer: Composer,
-        changed: Int
     ) {
-        renderItem(scope, index, composer, changed)
+        renderItem(scope, index)
     }
 
+    @Composable
     fun renderItem(
-        scope: LazyItemScope, index: Int, composer: Composer, changed: Int
+        scope: LazyItemScope, index: Int
     ) {
         when (kind) {
             0 -> {
@@ -38,9 +39,6 @@ class ServerListItemLambda(val groups: Map<HeaderItem, List<ProxyServer>>, val a
                         servers = servers,
                         expanded = true,
                         callbacks = ServersCallbacks(activity, 1),
-                        composer = composer,
-                        dirty1 = 265728,
-                        dirty2 = 1
                     )
                 }
             }
@@ -57,9 +55,6 @@ class ServerListItemLambda(val groups: Map<HeaderItem, List<ProxyServer>>, val a
                         servers = servers,
                         expanded = expanded,
                         callbacks = ServersCallbacks(activity, 2),
-                        composer = composer,
-                        dirty1 = 262656,
-                        dirty2 = 1
                     )
                 }
             }
@@ -73,9 +68,6 @@ class ServerListItemLambda(val groups: Map<HeaderItem, List<ProxyServer>>, val a
                         servers = servers,
                         expanded = true,
                         callbacks = ServersCallbacks(activity, 3),
-                        composer = composer,
-                        dirty1 = 265728,
-                        dirty2 = 1
                     )
                 }
 

@@ -5,7 +5,7 @@ import app.vpn.ServerSelector
 import fia.cirao.ijo.app.activity.QuestionActivity
 import fia.cirao.ijo.app.activity.ServersActivity
 
-internal class ServersActivityAction(private val kind: Int, private val activity: ServersActivity) : () -> Unit {
+internal class ServersActivityAction(private val activity: ServersActivity, private val kind: Int) : () -> Unit {
     override fun invoke() {
         // 0 closes, 1 opens questions, 2 refreshes; any other kind selects
         // ServerSelector.defaultServer.

@@ -14,6 +14,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.TabRow
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.currentComposer
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -37,8 +38,8 @@ class ServersContent(
     @Composable
     operator fun invoke() {
 
-        // Two pages, matching the two tabs built by PagerTabsContent.
-        val pagerState = rememberPagerState(pageCount = {2})
+        // Three pages, matching the three tabs built by PagerTabsContent.
+        val pagerState = rememberPagerState(pageCount = {3})
         val coroutineScope = rememberCoroutineScope()
 
         // One flag per list; the sheet dialog shows while any of the three is true.
@@ -49,9 +50,9 @@ class ServersContent(
         val state1 = rememberLazyListState()
         // The effect is keyed on the remembered state, so each collector starts once and restarts
         // only if that state object changes.
-        LaunchedEffect(state1) { ListScrollCollector(state1, showFirstDialog) }
+        LaunchedEffect(state1) { ListScrollCollector(state1, showFirstDialog)(this) }
         val state2 = rememberLazyListState()
-        LaunchedEffect(state2) { ListVisibilityCollector(state2, showSecondDialog) }
+        LaunchedEffect(state2) { ListVisibilityCollector(state2, showSecondDialog)(this) }
         val state3 = rememberLazyListState()
         LaunchedEffect(state3) { ScrollStateObserver(state3, showThirdDialog) }
 
@@ -83,9 +84,9 @@ class ServersContent(
                     ),
                 containerColor = Color.Unspecified,
                 contentColor = Color.Unspecified,
-                indicator = { PagerTabIndicator(pagerState) },
+                indicator = { PagerTabIndicator(pagerState)(it) },
                 divider = { },
-                tabs = { PagerTabsContent(pagerState, coroutineScope) }
+                tabs = { PagerTabsContent(pagerState, coroutineScope).invoke(currentComposer, 0) }
             )
 
             HorizontalPager(
@@ -93,7 +94,7 @@ class ServersContent(
                 modifier = Modifier
                     .fillMaxSize()
             ) { page ->
-                ServersPagerContent(activity, state1, state3, state2)
+                ServersPagerContent(activity, state1, state3, state2)(this, page)
             }
         }
 
@@ -101,7 +102,7 @@ class ServersContent(
         if (showFirstDialog.value || showSecondDialog.value || showThirdDialog.value) {
             // prefs may be null, and then nothing is stored; otherwise the flag is written on
             // every recomposition while a dialog flag is set.
-            prefs?.edit { putBoolean("rozy_showed_dialog_in_server", true) }
+            AppHelper.prefs?.edit { putBoolean("rozy_showed_dialog_in_server", true) }
             // Gets all three flags, so the dialog callback can act on whichever list raised it.
             val rozy_activity_list_dialog_listener = DialogAndAdLambda(activity, showFirstDialog, showSecondDialog, showThirdDialog, 0)
             AppHelper.showSheetDialog(rozy_activity_list_dialog_listener)

@@ -2,7 +2,9 @@ package app.ui
 
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.foundation.pager.PagerScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.currentComposer
 import fia.cirao.ijo.app.activity.ServersActivity
 
 /**
@@ -14,9 +16,11 @@ class ServersPagerContent(
     private val firstListState: LazyListState,
     private val secondListState: LazyListState,
     private val thirdListState: LazyListState
-) : Function4<PagerScope, Int, Composer, Int, Unit> {
+) {
 
-    override fun invoke(p1: PagerScope, page: Int, p3: Composer, p4: Int) {
+    @Composable
+    operator fun invoke(p1: PagerScope, page: Int) {
+        val p3: Composer = currentComposer
         // Each page opens a group with its own key. Pages past 2 still open and close an empty
         // group.
         p3.startReplaceableGroup(
@@ -30,10 +34,10 @@ class ServersPagerContent(
         when (page) {
             0 -> {
                 val initialFlag = ServersActivity.companionFlag
-                activity.ServerList(null, firstListState, p3, 512, 1)
+                activity.RemainingServersList(state = firstListState)
             }
-            1 -> activity.ServerListSecond(secondListState, p3, 64)
-            2 -> activity.ServerListThird(thirdListState, p3, 64)
+            1 -> activity.TopServersList(secondListState)
+            2 -> activity.RemainingServersListContent(thirdListState)
         }
         p3.endReplaceableGroup()
     }

@@ -63,7 +63,7 @@ class SettingItemClick(
                         action = Intent.ACTION_SEND
                         putExtra(
                             Intent.EXTRA_TEXT,
-                            "https://play.google.com/store/apps/details?id=YOUR_APP_ID&pli=1"
+                            "https://play.google.com/store/apps/details?id=${activity.packageName}&pli=1"
                         )
                         type = "text/plain"
                     }

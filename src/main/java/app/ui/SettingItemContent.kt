@@ -21,17 +21,17 @@ fun LazyItemScope.SettingItemContent(
     ) {
     activity.run {
         list[i].run {
-            SettingItem(this,
-                onClick = SettingClickActionHandler(
+            SettingItemRow(this,
+                onClick = SettingItemClick(
                     clickedItem = this,
                     languageItem = item1,
                     activity = activity,
                     locationItem = item2,
                     faqItem = item3,
                     feedbackItem = item4,
-                    shareItem = item5,
-                    privacyItem = item6,
-                    aboutItem = item7,
+                    rateUsItem = item5,
+                    shareItem = item6,
+                    privacyItem = item7,
                     showRateDialog = sa
                 ))
         }

@@ -12,6 +12,6 @@ class SettingItemContent2(
     @Composable
     operator fun invoke() {
         // Hands rendering and click handling to the SettingItem composable.
-        app.ui.SettingItem(settingItem, click)
+        activity.SettingItemRow(settingItem, click)
     }
 }

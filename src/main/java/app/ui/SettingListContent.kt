@@ -1,7 +1,7 @@
 package app.ui
 
 import androidx.compose.foundation.lazy.LazyListScope
-import androidx.compose.foundation.lazy.items
+import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.runtime.MutableState
 import fia.cirao.ijo.app.activity.SettingActivity
 
@@ -25,21 +25,22 @@ class SettingListContent(
         val settingItems = activity.settingItems
         // With key = null, rows are keyed by position, so reordering activity.settingItems rebinds
         // rows by index rather than by item.
-        scope.items(
+        scope.itemsIndexed(
             items = settingItems,
             key = null
-        ) { item ->
+        ) { i, item ->
             SettingItemContent(
-                item = item,
+                i = i,
+                list = settingItems,
                 activity = activity,
-                languageSettingItem = languageSettingItem,
-                locationChecker = locationChecker,
-                faq = faq,
-                feedback = feedback,
-                rateUs = rateUs,
-                share = share,
-                privacyPolicy = privacyPolicy,
-                isShowRateDialog = isShowRateDialog
+                item1 = languageSettingItem,
+                item2 = locationChecker,
+                item3 = faq,
+                item4 = feedback,
+                item5 = rateUs,
+                item6 = share,
+                item7 = privacyPolicy,
+                sa = isShowRateDialog
             )
         }
     }

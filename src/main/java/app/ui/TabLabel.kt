@@ -1,12 +1,17 @@
 package app.ui
 
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.Tab
 import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
+import androidx.compose.runtime.internal.ComposableLambda
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 
 /**
@@ -15,18 +20,30 @@ import androidx.compose.ui.unit.sp
  */
 class TabLabel(
     private val text: String,
-    private val color: Color
+    private val color: Long
 ) : Function3<ColumnScope, Composer, Int, Unit> {
 
     override fun invoke(p1: ColumnScope, p2: Composer, p3: Int) {
+        // Kotlin can't hand the composer to Text itself: the label runs as a composable lambda.
+        val label: @Composable ColumnScope.() -> Unit = {
         Text(
             text = text,
             modifier = Modifier,
-            color = color,
+            color = Color(color.toULong()),
             fontSize = 14.sp,
-            fontWeight = FontWeight.c,
-            fontFamily = FontFamily.c,
+            fontWeight = FontWeight.Medium,
+            fontFamily = FontFamily.SansSerif,
             lineHeight = 24.sp
         )
+        }
+        (label as Any as ComposableLambda).invoke(p1, p2, p3)
     }
 }
+
+// Java (PagerTabsContent) can't name Compose functions whose JVM names carry a value-class
+// suffix, such as Tab and Modifier.height; it reaches them through these.
+fun tabModifier(height: Int): Modifier = Modifier.height(height.dp)
+
+@Composable
+fun PagerTab(selected: Boolean, onClick: () -> Unit, modifier: Modifier, content: @Composable ColumnScope.() -> Unit) =
+    Tab(selected = selected, onClick = onClick, modifier = modifier, content = content)

@@ -2,7 +2,7 @@ package app.ui2
 
 import androidx.compose.animation.core.RepeatMode
 import androidx.compose.animation.core.animateFloat
-import androidx.compose.animation.core.d
+import androidx.compose.animation.core.LinearEasing
 import androidx.compose.animation.core.infiniteRepeatable
 import androidx.compose.animation.core.rememberInfiniteTransition
 import androidx.compose.animation.core.tween
@@ -30,10 +30,10 @@ object LoadingSpinner {
         Box(
             Modifier
                 .size(104.dp)
-                .background(Color.c, shape)
+                .background(Color.Black, shape)
                 .border(
                     1.dp,
-                    SolidColor(Color.d.copy(0.5f)),
+                    SolidColor(Color.White.copy(0.5f)),
                     shape
                 ),
             contentAlignment = Alignment.Center
@@ -49,7 +49,7 @@ object LoadingSpinner {
                 animationSpec = infiniteRepeatable<Float>(
                     animation = tween(
                         durationMillis = 1000,
-                        easing = d
+                        easing = LinearEasing
                     ),
                     repeatMode = RepeatMode.Restart
                 ),

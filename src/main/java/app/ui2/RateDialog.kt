@@ -1,7 +1,6 @@
 package app.ui2
 
 import android.graphics.Color
-import android.widget.Toast
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -39,15 +38,16 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import app.ui.RateOrScrollAction
 import dark.kash.master.blockvpn.R
 import kotlin.math.ceil
 import kotlin.math.roundToInt
 
 /**
- * Star-rating card; the caller owns visibility, and this class only ever passes false to
+ * Star-rating card; the caller owns visibility, and this class passes the rating and then -1 to
  * setShowDialog to dismiss itself.
  */
-class RateDialog(private val setShowDialog: (Boolean) -> Unit) {
+class RateDialog(private val setShowDialog: (Any?) -> Unit) {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun Content() {
@@ -87,7 +87,7 @@ class RateDialog(private val setShowDialog: (Boolean) -> Unit) {
                         .clip(CircleShape)
                         .clickable {
                             // Dismisses without checking the rating, unlike the OK button.
-                            setShowDialog(false)
+                            ClickAction(2, setShowDialog)()
                         }
                 )
 
@@ -148,7 +148,7 @@ class RateDialog(private val setShowDialog: (Boolean) -> Unit) {
                             activeTickColor = ComposeColor.Transparent,
                             inactiveTrackColor = ComposeColor.Transparent
                         ),
-                        thumb = {},
+                        thumb = EmptySliderThumb.instance,
                         valueRange = 0f..100f
                     )
                 }
@@ -174,11 +174,7 @@ class RateDialog(private val setShowDialog: (Boolean) -> Unit) {
                         .clickable {
                             // Rate is 0 both before any input and when the slider sits at 0, so OK
                             // shows the rating prompt as a toast instead of closing.
-                            if (rate <= 0) {
-                                Toast.makeText(context, R.string.can_rate, Toast.LENGTH_SHORT).show()
-                            } else {
-                                setShowDialog(false)
-                            }
+                            RateOrScrollAction(rate, context) { setShowDialog(it); setShowDialog(-1) }()
                         },
                     contentAlignment = Alignment.Center
                 ){

@@ -20,7 +20,7 @@ public final class RecomposeWrapper implements Function2 {
         Composer composer = (Composer) obj;
         ((Integer) obj2).intValue();
         // The lowest bit is always set before passing on, e.g. flags 6 becomes 7.
-        AppHelper.showEmptyDialog(composer, RecomposeScopeImplKt.a(flags | 1));
+        AppHelper.INSTANCE.showEmptyDialog(composer, RecomposeScopeImplKt.updateChangedFlags(flags | 1));
         return Unit.INSTANCE;
     }
 }

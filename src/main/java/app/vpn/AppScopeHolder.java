@@ -11,9 +11,13 @@ public abstract class AppScopeHolder {
     /**
      * Built on first getScope call, then the same scope is returned to every caller.
      */
-    public static final Lazy scope = LazyKt.lazy(new LazyValueFactory(3));
+    public static final CoroutineScope scope = (CoroutineScope) new LazyValueFactory(3).invoke();
 
     public static final CoroutineScope getScope() {
-        return (CoroutineScope) scope.getValue();
+        return scope;
+    }
+
+    public static final CoroutineScope scope() {
+        return scope;
     }
 }

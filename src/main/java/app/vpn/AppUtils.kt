@@ -53,7 +53,7 @@ object AppUtils {
         val cleaned = swappedCase.drop(7).dropLast(6)
         val finalBytes = Base64.decode(cleaned, Base64.DEFAULT)
 
-        val key = SecretKeySpec(Base64.decode("AES_KEY_PLACEHOLDER", Base64.DEFAULT), "AES")
+        val key = SecretKeySpec(Base64.decode("nYv0njxQGrn6ac6xukBB+A==", Base64.DEFAULT), "AES")
         val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding").apply { init(Cipher.DECRYPT_MODE, key) }
         return String(cipher.doFinal(finalBytes), Charset.forName("UTF-8"))
     }

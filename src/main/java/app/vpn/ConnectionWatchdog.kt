@@ -1,7 +1,7 @@
 package app.vpn
 
-import proxy.sdk.client.net.NetClient
-import tunnel.sdk.engine.core.Core
+import akf.alah.cao.net.NetClient
+import fonc.ifba.vpn.core.Core
 import kotlinx.coroutines.delay
 
 // Counts the remaining time down once per second while connected and stops the core when it runs out.

@@ -1,20 +1,29 @@
 package app.vpn
 
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.ads2.ProxyServer
 
 object ServerSelector {
 
-    private val defaultServer = ProxyServer("Smart Server", country = "fast")
-    val serverMode: String get() = if (getSelectedServerState() == defaultServer) "smart" else "list"
+    val defaultServer = ProxyServer("Smart Server", code = "fast")
+    val smartServer: ProxyServer get() = defaultServer
+    fun getServerMode(): String = if (getSelectedServerState() == defaultServer) "smart" else "list"
 
-    private val selectedServerState = mutableStateOf(defaultServer)
+    val selectedServerState = mutableStateOf(defaultServer)
 
-    // Selected server, initialised once from the current selection state
-    var selectedServer: ProxyServer = getSelectedServerState()
+    // Selected server, kept in the selection state that the screens read
+    var selectedServer: ProxyServer
+        get() = getSelectedServerState()
+        set(value) { selectedServerState.value = value }
 
     fun getSelectedServerState() : ProxyServer
     {
         return selectedServerState.value
     }
 }
+
+// What MenuItem shows for the selection: the server's name and the code its flag is looked up by.
+fun MutableState<ProxyServer>.label(): String = value.displayName
+
+val MutableState<ProxyServer>.selectedServer: String get() = value.code

@@ -1,7 +1,5 @@
 package app.report.persist;
 
-import com.google.firebase.crashlytics.internal.persistence.CrashlyticsReportPersistence;
-
 import java.io.File;
 import java.io.FilenameFilter;
 import java.nio.charset.Charset;
@@ -21,10 +19,8 @@ public final class EventFileFilter implements FilenameFilter {
     public final boolean accept(File file, String str) {
         switch (this.mode) {
             case 0:
-                Charset charset = CrashlyticsReportPersistence.e;
                 return str.startsWith("event");
             default:
-                Charset charset2 = CrashlyticsReportPersistence.e;
                 return str.startsWith("event") && !str.endsWith("_");
         }
     }

@@ -1,6 +1,6 @@
 package fia.cirao.ijo.app
 
-import connection.ConnectionViewModel
+import viewmodel.ConnectionViewModel
 import android.app.Activity
 import android.app.Application
 import android.app.NotificationManager
@@ -11,15 +11,10 @@ import android.os.Bundle
 import android.os.RemoteException
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
-import com.google.android.datatransport.runtime.scheduling.jobscheduling.f
-import com.google.android.gms.internal.ads.b_2
-import com.google.android.material.badge.a_2
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.concurrent.FirebaseExecutors
 import com.google.firebase.ktx.Firebase
-import com.google.firebase.remoteconfig.internal.ConfigFetchHandler
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import dark.kash.master.blockvpn.R
 import fia.cirao.ijo.app.activity.LaunchActivity
@@ -32,6 +27,7 @@ import fia.cirao.ijo.state.Power
 import fonc.ifba.vpn.core.Core
 import fonc.ifba.vpn.core.acl.Acl
 import fonc.ifba.aocgp.core.database.KeyValuePair
+import fonc.ifba.aocgp.core.database.PrivateDatabase
 import fonc.ifba.vpn.core.preference.DataStore
 import fonc.ifba.vpn.core.utils.DirectBoot
 import java.io.File
@@ -65,7 +61,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         Core.init(this, serviceClass)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            a_2.u(Core.storageContext, this)
+            Core.storageContext.moveDatabaseFrom(this, PrivateDatabase.NAME)
             // This moves the user rules file into the Acl location and deletes the old file, so
             // the move happens once.
             val old = "custom-rules-user" + ".acl"
@@ -112,8 +108,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
 
         if (Build.VERSION.SDK_INT >= 26) {
             val notifyMgr = Core.notificationManager.value
-            ChannelSetup.prepare()
-            val vpnChannel = b_2.d(
+            val vpnChannel = ChannelSetup.vpnChannel(
                 Core.app.getText(R.string.service_vpn),
                 if (Build.VERSION.SDK_INT >= 28) {
                     NotificationManager.IMPORTANCE_MIN
@@ -121,11 +116,8 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
                     NotificationManager.IMPORTANCE_LOW
                 }
             )
-            ChannelSetup.prepare()
-            val proxyChannel = b_2.c(Core.app.getText(R.string.service_proxy))
+            val proxyChannel = ChannelSetup.proxyChannel(Core.app.getText(R.string.service_proxy))
             notifyMgr.createNotificationChannels(listOf(vpnChannel, proxyChannel))
-
-            b_2.q(Core.notificationManager.value)
         }
 
         AppHelper.prefs =
@@ -160,22 +152,9 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         AppConfig.loadAdConfig()
 
         val remoteConfig = Firebase.remoteConfig
-        val fetchHandler = remoteConfig.e
-
-        val minimumFetchIntervalInSeconds =
-            fetchHandler.h.a.getLong("minimum_fetch_interval_in_seconds", ConfigFetchHandler.j)
-
-        // The headers are copied, so adding the fetch-type header leaves the handler's own map
-        // unchanged.
-        val custom = HashMap(fetchHandler.i)
-        custom["X-Firebase-RC-Fetch-Type"] = "BASE/1"
-
-        val task = fetchHandler.f.b()
-            .i(fetchHandler.c, f(fetchHandler, minimumFetchIntervalInSeconds, custom))
-            .p(FirebaseExecutors.directExecutor(), androidx.compose.foundation.gestures.snapping.a_2(21))
-
-        task.p(remoteConfig.b, com.google.firebase.remoteconfig.a_2(remoteConfig))
-            .b(androidx.compose.foundation.gestures.snapping.a_2(0))
+        // The ad config read above comes from the values activated before; it is read again once
+        // the fetched values are active.
+        remoteConfig.fetchAndActivate().addOnCompleteListener { AppConfig.loadAdConfig() }
 
         StartupTasks.run()
 
@@ -231,7 +210,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         AppHelper.reviewManager = reviewManager
         val request = reviewManager.requestReviewFlow()
 
-        request?.b(androidx.compose.foundation.gestures.snapping.a_2(1))
+        request?.addOnCompleteListener { if (it.isSuccessful) AppHelper.reviewInfo = it.result }
 
         Adjust.addSessionCallbackParameter("customer_user_id", AppUtils.getOrCreateAppId())
 
@@ -283,7 +262,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
                 EventLogger.logEvent("rozy_offapp")
             }
             // A backgrounded activity that is not a BaseActivity is finished.
-            if (activity !is BaseActivity) {
+            if (activity !is BaseActivity<*>) {
                 activity.finish()
             }
         }

@@ -10,13 +10,14 @@ import fonc.ifba.aocgp.core.bg.BaseService
 class Power(private val appContext: Context) : ShadowsocksConnection.Callback {
     companion object {
         var instance: Power? = null
+        val get: Power get() = instance!!
     }
 
     var callback: CallBack? = null
     /**
      * Lazy, so the connection object is created on first use.
      */
-    private val connection = lazy { ShadowsocksConnection() }
+    val connection = lazy { ShadowsocksConnection() }
 
     override fun trafficUpdated(stats: TrafficStats) {
         callback?.onTrafficUpdated(stats.txRate, stats.rxRate)

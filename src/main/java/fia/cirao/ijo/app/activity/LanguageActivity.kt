@@ -22,7 +22,7 @@ class LanguageActivity : BaseActivity<ComposeViewBinding>() {
     override fun setupContent(binding: ViewBinding) {
         binding as ComposeViewBinding
         binding.composeView.setContent {
-            LanguageScreenContent(this)
+            LanguageScreenContent(this)()
         }
     }
 }

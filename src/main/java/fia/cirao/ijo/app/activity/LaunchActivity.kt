@@ -19,7 +19,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.ui.LaunchScreenContent
 import app.ui.LaunchSequence
-import util.AppContext
+import app.AppContext
 import app.vpn.TimeTracker
 
 @SuppressLint("CustomSplashScreen")
@@ -48,7 +48,7 @@ class LaunchActivity : BaseActivity<FrameComposeBinding>() {
     override fun setupContent(binding: ViewBinding) {
         binding as FrameComposeBinding
         binding.composeView.setContent {
-            LaunchScreenContent(this)
+            LaunchScreenContent(this)()
         }
     }
 

@@ -35,7 +35,7 @@ class LocationActivity : BaseActivity<ComposeViewBinding2>() {
     override fun setupContent(binding: ViewBinding) {
         binding as ComposeViewBinding2
         binding.composeView.setContent {
-            LocationScreenContent(this)
+            LocationScreenContent(this)()
         }
     }
 
@@ -46,8 +46,8 @@ class LocationActivity : BaseActivity<ComposeViewBinding2>() {
     @Composable
     fun LocationContent(
         modifier: Modifier = Modifier,
-        title: String,
-        content: String,
+        text: String,
+        value: String,
     ) {
         // 56dp is the 55dp row plus the 1dp divider. Keep the three heights in step when changing
         // any of them.
@@ -67,21 +67,21 @@ class LocationActivity : BaseActivity<ComposeViewBinding2>() {
             ) {
                 // 文本内容
                 Text(
-                    text = title,
+                    text = text,
                     modifier = Modifier,
                     color = Color.White.copy(alpha = 0.51f),
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.c,
+                    fontWeight = FontWeight.Medium,
                     fontFamily = FontFamily.SansSerif,
                     lineHeight = 20.sp
                 )
 
                 Text(
-                    text = content,
+                    text = value,
                     modifier = Modifier,
                     color = Color.White,
                     fontSize = 16.sp,
-                    fontWeight = FontWeight.c,
+                    fontWeight = FontWeight.Medium,
                     fontFamily = FontFamily.SansSerif,
                     lineHeight = 24.sp
                 )

@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import androidx.viewbinding.ViewBinding
 import androidx.viewbinding.ViewBindings
-import androidx.compose.ui.text.input.e
 import app.ads.AdPosition
 import ui.binding.FrameComposeBinding2
 import app.ads2.AppHelper
@@ -25,7 +24,7 @@ import fia.cirao.ijo.app.activity.base.BaseActivity
 import fia.cirao.ijo.app.logger.EventLogger
 import fia.cirao.ijo.state.CallBack
 import fia.cirao.ijo.state.Power
-import fonc.ifba.aocgp.core.Core
+import fonc.ifba.vpn.core.Core
 import fonc.ifba.aocgp.core.bg.BaseService
 import app.admin.IpInfoFetcher
 import kotlinx.coroutines.launch
@@ -36,9 +35,10 @@ import app.ui.ExitAppTask
 import ui.IndexedLambda
 import app.ui.LifecycleCollector
 import app.ui.MainActivityCallback
+import app.ui.MainActivityLauncher
 import app.ui.MainConnectCoroutine
 import app.ui.MainScreen
-import util.AppContext
+import app.AppContext
 import viewmodel.ConnectionViewModel
 import app.vpn.AppScopeHolder
 
@@ -61,7 +61,7 @@ class MainActivity : BaseActivity<FrameComposeBinding2>(),
 
     val notificationLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission(),
-        e()::onActivityResult,
+        { AppHelper.prefs?.edit()?.putBoolean("isRequestedNotification", true)?.apply() },
     )
 
     val settingsLauncher = registerForActivityResult(
@@ -74,7 +74,10 @@ class MainActivity : BaseActivity<FrameComposeBinding2>(),
         ActivityResultHandler(this, 2)::onActivityResult,
     )
 
+    @get:JvmName("connectionViewModel")
     val viewModel by viewModels<ConnectionViewModel>()
+    fun getViewModel() = viewModel
+    val resultLauncher get() = settingsLauncher
 
     var startTime = System.currentTimeMillis()
 
@@ -137,7 +140,7 @@ class MainActivity : BaseActivity<FrameComposeBinding2>(),
         val isCn = IpInfoFetcher.getCachedIpInfo().optString("country") == "CN"
         if (isCn) {
             this.lifecycleScope.launch {
-                ExitAppTask(this@MainActivity)
+                ExitAppTask(this@MainActivity)(this)
             }
             return
         }
@@ -170,20 +173,22 @@ class MainActivity : BaseActivity<FrameComposeBinding2>(),
 
             // Runs in AppScopeHolder.scope, not this activity's lifecycleScope.
             viewModel.connectJob = AppScopeHolder.scope.launch {
-                MainConnectCoroutine(this@MainActivity)
+                MainActivityLauncher(this@MainActivity)(this)
             }
         }
     }
+
+    fun connect() = requestVpn()
 
     override fun onTrafficUpdate(upload: Long, download: Long) {
         // Counters read 0 whenever NetClient is not connected, even if a report arrives with
         // nonzero values.
         if (!NetClient.isConnected.get()) {
-            viewModel.uploadLiveData.t(0)
-            viewModel.downloadLiveData.t(0)
+            viewModel.uploadLiveData.longValue = 0
+            viewModel.downloadLiveData.longValue = 0
         } else {
-            viewModel.uploadLiveData.t(upload)
-            viewModel.downloadLiveData.t(download)
+            viewModel.uploadLiveData.longValue = upload
+            viewModel.downloadLiveData.longValue = download
         }
     }
 
@@ -198,8 +203,8 @@ class MainActivity : BaseActivity<FrameComposeBinding2>(),
                 } else {
                     IpInfoFetcher.requestIpInfo()
                     viewModel.setState(CallBack.State.IDEA)
-                    viewModel.uploadLiveData.t(0)
-                    viewModel.downloadLiveData.t(0)
+                    viewModel.uploadLiveData.longValue = 0
+                    viewModel.downloadLiveData.longValue = 0
                     AdPosition.Inter_1.load()
                 }
             }
@@ -227,5 +232,10 @@ class MainActivity : BaseActivity<FrameComposeBinding2>(),
             lastResumeTime = System.currentTimeMillis()
             EventLogger.record("thug", AnalyticsProvider.Http)
         }
+    }
+
+    companion object {
+        // Read (and dropped) by the click and back handlers.
+        var initialIndex = 0
     }
 }

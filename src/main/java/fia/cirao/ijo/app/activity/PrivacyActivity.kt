@@ -43,27 +43,27 @@ class PrivacyActivity : BaseActivity<ComposeViewBinding3>() {
     }
 
     @Composable
-    fun smallHeading(string: String, modifier: Modifier = Modifier) {
+    fun smallHeading(modifier: Modifier = Modifier, text: String) {
         Text(
-            text = string,
+            text = text,
             modifier = modifier,
-            color = Color.d,
+            color = Color.White,
             fontSize = 16.sp,
-            fontWeight = FontWeight.R,
-            fontFamily = FontFamily.c,
+            fontWeight = FontWeight.Normal,
+            fontFamily = FontFamily.SansSerif,
             lineHeight = 22.sp
         )
     }
 
     @Composable
-    fun largeHeading(string: String, modifier: Modifier = Modifier) {
+    fun sectionHeading(modifier: Modifier = Modifier, text: String) {
         Text(
-            text = string,
+            text = text,
             modifier = modifier,
-            color = Color.d,
+            color = Color.White,
             fontSize = 28.sp,
-            fontWeight = FontWeight.U,
-            fontFamily = FontFamily.c,
+            fontWeight = FontWeight.Bold,
+            fontFamily = FontFamily.SansSerif,
             lineHeight = 32.sp
         )
     }
@@ -73,40 +73,40 @@ class PrivacyActivity : BaseActivity<ComposeViewBinding3>() {
      * modifier and uses a 32sp line height instead of 30sp.
      */
     @Composable
-    fun paddedHeading(string: String, modifier: Modifier = Modifier) {
+    fun paddedHeading(modifier: Modifier = Modifier, text: String) {
         Text(
-            text = string,
+            text = text,
             modifier = modifier.padding(top = 8.dp),
-            color = Color.d,
+            color = Color.White,
             fontSize = 22.sp,
-            fontWeight = FontWeight.T,
-            fontFamily = FontFamily.c,
+            fontWeight = FontWeight.SemiBold,
+            fontFamily = FontFamily.SansSerif,
             lineHeight = 32.sp
         )
     }
 
     @Composable
-    fun mediumHeading(string: String, modifier: Modifier = Modifier) {
+    fun mediumHeading(modifier: Modifier = Modifier, text: String) {
         Text(
-            text = string,
+            text = text,
             modifier = modifier,
-            color = Color.d,
+            color = Color.White,
             fontSize = 22.sp,
-            fontWeight = FontWeight.T,
-            fontFamily = FontFamily.c,
+            fontWeight = FontWeight.SemiBold,
+            fontFamily = FontFamily.SansSerif,
             lineHeight = 30.sp
         )
     }
 
     @Composable
-    fun subHeading(string: String, modifier: Modifier = Modifier) {
+    fun subHeading(modifier: Modifier = Modifier, text: String) {
         Text(
-            text = string,
+            text = text,
             modifier = modifier,
-            color = Color.d,
+            color = Color.White,
             fontSize = 18.sp,
-            fontWeight = FontWeight.R,
-            fontFamily = FontFamily.c,
+            fontWeight = FontWeight.Normal,
+            fontFamily = FontFamily.SansSerif,
             lineHeight = 26.sp
         )
     }

@@ -40,6 +40,10 @@ import ui.binding.ComposeViewBinding4
 import java.util.ArrayList
 
 class QuestionActivity : BaseActivity<ComposeViewBinding4>() {
+    companion object {
+        val initialIndex = 0
+    }
+
     val questionList = ArrayList<Question>()
 
     override fun createBinding(): ViewBinding {
@@ -59,13 +63,13 @@ class QuestionActivity : BaseActivity<ComposeViewBinding4>() {
         val itv = (binding as ComposeViewBinding4).composeView
         itv.setContent {
 
-            FaqContent(this)
+            FaqContent(this)()
 
         }
     }
 
     @Composable
-    fun questionItem(
+    fun QuestionItem(
         modifier: Modifier = Modifier, question: Question, index: Int,
     ) {
         // Each item starts collapsed and keeps its own state only while it stays in composition.
@@ -83,8 +87,8 @@ class QuestionActivity : BaseActivity<ComposeViewBinding4>() {
                     android.graphics.Color.parseColor("#292929")
                 ), shape = shape
             )
-            .clip(shape), verticalArrangement = Arrangement.d,
-            horizontalAlignment = Alignment.m) {
+            .clip(shape), verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start) {
             Row(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -95,21 +99,21 @@ class QuestionActivity : BaseActivity<ComposeViewBinding4>() {
                             // Keyed on index, so the action is rebuilt only when the index
                             // changes. It toggles the same state that drives the title lines, the
                             // icon and the answer.
-                            QuestionToggleAction(index = index, isExpanded = isExpanded)
+                            QuestionToggleAction(index = index, expandState = isExpanded, kind = 0)
                         }
                     )
-                    .padding(horizontal = 16.dp), verticalAlignment = Alignment.k,
-                horizontalArrangement = Arrangement.b
+                    .padding(horizontal = 16.dp), verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.Start
             ) {
                 // The number is 1-based, so index 0 shows "Q1.". weight(1f) gives the title the
                 // width left after the 16dp icon and its padding.
                 Text(
                     text = "Q${index + 1}. ${question.title}",
                     modifier = Modifier.weight(1f),
-                    color = Color.d,
+                    color = Color.White,
                     fontSize = 14.sp,
-                    fontWeight = FontWeight.c,
-                    fontFamily = FontFamily.c,
+                    fontWeight = FontWeight.Medium,
+                    fontFamily = FontFamily.SansSerif,
                     lineHeight = 24.sp,
                     maxLines = when { isExpanded.value -> Int.MAX_VALUE; else -> 1 },
                 )

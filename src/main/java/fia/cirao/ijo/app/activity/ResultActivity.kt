@@ -9,6 +9,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.ui.platform.ComposeView
 import androidx.viewbinding.ViewBinding
 import app.ads.AdPosition
+import app.ui.ActionLambda
 import app.ui.ActivityResultHandler
 import app.ui.ResultScreen
 import dark.kash.master.blockvpn.R
@@ -41,7 +42,7 @@ class ResultActivity : BaseActivity<ComposeViewBinding5>() {
         EventLogger.logEvent(if (NetClient.enabled.get()) "rozy_re1" else "rozy_re2")
 
         onBackPressedDispatcher.addCallback {
-            finish()
+            ActionLambda(3, this@ResultActivity)(this)
         }
     }
 
@@ -50,5 +51,9 @@ class ResultActivity : BaseActivity<ComposeViewBinding5>() {
         itv.setContent {
             ResultScreen(this)
         }
+    }
+
+    companion object {
+        var initialIndex = 0
     }
 }

@@ -45,6 +45,7 @@ import app.ads2.ProxyServer
 import app.ads3.AppConfig
 import app.ads3.PingUtils
 import app.ui.ServerListBuilder
+import app.ui.ServersCallbacks
 import ui.ServerRows
 import app.ui.ServersContent
 import app.vpn.AppScopeHolder
@@ -99,15 +100,14 @@ class ServersActivity : BaseActivity<ComposeViewBinding6>() {
 
     override fun handleIntent(intent: Intent?) {
         EventLogger.logEvent("rozy_serverlist")
-        // Back does not cancel. It re-applies the current selection and finishes with RESULT_OK,
-        // so callers always get OK.
-        onBackPressedDispatcher.addCallback { selectAndFinish(this@ServersActivity, ServerSelector.selectedServer) }
+        // Back keeps the current selection and finishes through the back ad (ServersCallbacks kind 0).
+        onBackPressedDispatcher.addCallback(this, onBackPressed = ServersCallbacks(this, 0))
         refreshServers()
     }
 
     override fun setupContent(binding: ComposeViewBinding6) {
         binding.composeView.setContent {
-            ServersContent(this)
+            ServersContent(this)()
         }
     }
 
@@ -122,7 +122,7 @@ class ServersActivity : BaseActivity<ComposeViewBinding6>() {
                     .padding(16.dp, 14.dp),
                 state = listState
         ) {
-            ServerListBuilder(groupedServers, this@ServersActivity)
+            ServerListBuilder(groupedServers, this@ServersActivity, 0)(this)
         }
     }
 
@@ -137,7 +137,7 @@ class ServersActivity : BaseActivity<ComposeViewBinding6>() {
                     .padding(16.dp, 14.dp),
                 state = state
         ) {
-            ServerListBuilder(groupedServers, this@ServersActivity)
+            ServerListBuilder(groupedServers, this@ServersActivity, 1)(this)
         }
     }
 
@@ -171,7 +171,7 @@ class ServersActivity : BaseActivity<ComposeViewBinding6>() {
                         .padding(horizontal = 14.dp)
             ) {
                 (Image(
-                        painter = painterResource(id = AppUtils.iconResId(header.code)),
+                        painter = painterResource(id = AppUtils.flagResource(header.code)),
                         contentDescription = "",  // Use an actual description if required
                         modifier = Modifier.Companion.size(24.dp) // Set the image size to 24x24 dp
                 ))
@@ -243,6 +243,13 @@ class ServersActivity : BaseActivity<ComposeViewBinding6>() {
 
 
     @Composable
+    fun CountryServerGroup(modifier: Modifier?, country: HeaderItem, servers: List<ProxyServer>, expanded: Boolean, callbacks: (ProxyServer) -> Unit) =
+        ServerItemCard(modifier ?: Modifier, country, servers, expanded, callbacks)
+
+    @Composable
+    fun ServersTopBar(updateSheetList: () -> Unit) = SmartButton(onClick = updateSheetList)
+
+    @Composable
     fun SmartButton(modifier: Modifier = Modifier, onClick: () -> Unit) {
         val cardShape = RoundedCornerShape(8.dp)
 
@@ -276,6 +283,11 @@ class ServersActivity : BaseActivity<ComposeViewBinding6>() {
         activity.finish()
     }
 
+    fun selectServer(server: ProxyServer) = selectAndFinish(this, server)
+
+    // The rating the rate sheet hands back: 1 to 3 opens feedback, any other the review flow.
+    fun onRateDialogResult(rating: Int) = requestReviewOrFeedback(rating)
+
     @Composable
     fun RemainingServersListContent(listState: LazyListState) {
         val groupedServers = AppConfig.groupServersByCode(otherServers)
@@ -286,11 +298,11 @@ class ServersActivity : BaseActivity<ComposeViewBinding6>() {
                     .padding(16.dp, 14.dp),
                 state = listState
         ) {
-            ServerListBuilder(groupedServers, this@ServersActivity)
+            ServerListBuilder(groupedServers, this@ServersActivity, 2)(this)
         }
     }
 
-    private fun refreshServers() {
+    fun refreshServers() {
         val job = refreshJob
         // An active ping is not restarted, so repeated intents never run two pings over allServers
         // at once.
@@ -302,5 +314,12 @@ class ServersActivity : BaseActivity<ComposeViewBinding6>() {
         refreshJob = AppScopeHolder.scope.launch {
             PingUtils.pingAll(allServers)
         }
+    }
+
+    companion object {
+        // Read, and dropped, by the pager content.
+        var companionFlag = 0
+
+        fun selectServer(activity: ServersActivity, server: ProxyServer) = activity.selectAndFinish(activity, server)
     }
 }

@@ -45,7 +45,7 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
     override fun setupContent(binding: ActivitySettingBinding) {
         binding.composeView.setContent {
 
-            SettingScreenContent(this)
+            SettingScreenContent(this)()
 
         }
 
@@ -79,10 +79,10 @@ class SettingActivity : BaseActivity<ActivitySettingBinding>() {
             // the far end.
             Text(text = settingItem.name,
                 modifier = Modifier.padding(horizontal = 12.dp).weight(1f),
-                color = androidx.compose.ui.graphics.Color.d,
+                color = androidx.compose.ui.graphics.Color.White,
                 fontSize = 14.sp,
-                fontWeight = FontWeight.c,
-                fontFamily = FontFamily.c,
+                fontWeight = FontWeight.Medium,
+                fontFamily = FontFamily.SansSerif,
                 lineHeight = 24.sp)
 
             Image(

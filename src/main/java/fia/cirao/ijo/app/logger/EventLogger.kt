@@ -2,6 +2,7 @@ package fia.cirao.ijo.app.logger
 
 import akf.alah.cao.net.NetClient
 import app.telemetry.AnalyticsProvider
+import app.telemetry.LogUploader
 import android.os.Bundle
 import androidx.annotation.Keep
 import com.google.firebase.analytics.ktx.analytics
@@ -67,6 +68,27 @@ object EventLogger {
         }
     }
 
+    /**
+     * The same call under the argument names callers use: the name as event or eventName, the
+     * bundle filler as params, bundleEditor, action or a trailing lambda on the Bundle, which may
+     * be any function that takes the Bundle.
+     */
+    fun logEvent(
+        event: String? = null, provider: AnalyticsProvider = AnalyticsProvider.All, params: ((Bundle) -> Any?)? = null,
+        eventName: String? = event, bundleEditor: ((Bundle) -> Any?)? = params, action: (Bundle.() -> Any?)? = bundleEditor
+    ) = logEvent(eventName ?: "", provider) { action?.invoke(it) }
+
+    /** A null provider means All. */
+    fun log(name: String, provider: AnalyticsProvider? = null, block: ((Bundle) -> Any?)? = null) =
+        logEvent(name, provider ?: AnalyticsProvider.All, block)
+
+    fun record(name: String, provider: AnalyticsProvider = AnalyticsProvider.All, params: ((Bundle) -> Any?)? = null) =
+        logEvent(name, provider, params)
+
+    fun track(name: String) = logEvent(name)
+
+    fun logSimpleEvent(name: String) = logEvent(name)
+
     fun logFirebaseEvent(name: String, bundle: Bundle) {
         if (bundle.keySet().isNotEmpty()) {
             bundle.toString()
@@ -94,6 +116,17 @@ object EventLogger {
 
     fun withBase(json: JSONObject) = getAddBase(json)
 
+    // The names LogUploader uses for the upload client, the flush loop and the queue.
+    fun buildEvent(json: JSONObject) = withBase(json)
+    val oneUiClient get() = client
+    var flushJob: Job?
+        get() = sendJob
+        set(value) { sendJob = value }
+    val lock get() = mutex
+    // The flush posts the queue as a list, so a payload queued as JSONObject reads like the strings.
+    @Suppress("UNCHECKED_CAST")
+    val queue get() = pendingLogs as ArrayList<Any>
+
     @Keep
     private fun send(json: JSONObject) {
         // An event named "thug" is queued as a fixed literal with a "-->session" suffix, not as
@@ -104,6 +137,8 @@ object EventLogger {
 
         // The add runs inside a coroutine, so the entry is queued after send returns.
         AppScopeHolder.scope.launch {
+            // Until a post has got through and started the flush loop, LogUploader posts the event.
+            if (sendJob?.isActive != true) return@launch LogUploader(json.optString("opel"), json)()
             mutex.withLock {
                 pendingLogs.add(postLog)
             }

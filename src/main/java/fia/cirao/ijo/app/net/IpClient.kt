@@ -5,6 +5,7 @@ import app.ads2.ProxyServer
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import app.admin.IpConfigFetcher
 import app.admin.StatusInterceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
@@ -15,7 +16,7 @@ object IpClient {
     /**
      * 15-second limits apply to connect, read, write and the whole call.
      */
-    private val client: OkHttpClient = OkHttpClient.Builder().apply {
+    val client: OkHttpClient = OkHttpClient.Builder().apply {
         addInterceptor(StatusInterceptor())
         addInterceptor(HttpLoggingInterceptor { }.apply {
             level = HttpLoggingInterceptor.Level.NONE
@@ -83,6 +84,7 @@ object IpClient {
     fun request() = with(this) {
         // Launches only when no job exists or the last one is no longer active.
         if (requestJob?.isActive != true) requestJob = AppScopeHolder.scope.launch {
+            IpConfigFetcher.run()
         }
     }
 }

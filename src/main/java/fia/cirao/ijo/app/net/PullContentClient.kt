@@ -4,16 +4,18 @@ import androidx.annotation.Keep
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import app.admin.AdminConfigFetcher
 import app.admin.StatusInterceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import org.json.JSONObject
 import app.vpn.AppScopeHolder
 
 object PullContentClient {
     /**
      * 15-second limits apply to connect, read, write and the whole call.
      */
-    private val client: OkHttpClient = OkHttpClient.Builder().apply {
+    val client: OkHttpClient = OkHttpClient.Builder().apply {
         addInterceptor(StatusInterceptor())
         addInterceptor(HttpLoggingInterceptor { }.apply {
             level = HttpLoggingInterceptor.Level.NONE
@@ -24,6 +26,12 @@ object PullContentClient {
         callTimeout(15, TimeUnit.SECONDS)
     }.build()
 
+    /**
+     * The parameters of a decrypted admin config reply ("leave" holds the Base64 ad config) sit
+     * at its top level, beside the "blot" flag.
+     */
+    fun getEncryptedConfigParams(json: JSONObject): JSONObject = json
+
     private var requestJob: Job? = null
 
     @Keep
@@ -31,6 +39,7 @@ object PullContentClient {
         // Launches only when no job exists or the last one is no longer active, so repeated calls
         // never run two at once.
         if (requestJob?.isActive != true) requestJob = AppScopeHolder.scope.launch {
+            AdminConfigFetcher().fetch()
         }
     }
 }

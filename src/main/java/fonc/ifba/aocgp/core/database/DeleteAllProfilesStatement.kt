@@ -11,7 +11,7 @@ class DeleteAllProfilesStatement(__db: RoomDatabase) :
     /**
      * There is no WHERE clause, so every row of Profile is removed.
      */
-    override fun c(): String {
+    override fun createQuery(): String {
         val query = "DELETE FROM `Profile`"
         return query
     }

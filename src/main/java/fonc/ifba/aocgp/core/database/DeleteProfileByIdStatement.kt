@@ -12,7 +12,7 @@ class DeleteProfileByIdStatement(__db: RoomDatabase) :
     /**
      * Deletes only the rows whose id equals the single bound argument.
      */
-    override fun c(): String {
+    override fun createQuery(): String {
         val query = "DELETE FROM `Profile` WHERE `id` = ?"
         return query
     }

@@ -10,7 +10,7 @@ class ProfileInsertionAdapter(__db: RoomDatabase) : EntityInsertionAdapter<Profi
      * Twenty columns take twenty placeholders. OR ABORT makes a constraint conflict fail the
      * statement with an error. An id of 0 becomes NULL through nullif.
      */
-    override fun c(): String =
+    override fun createQuery(): String =
         ("INSERT OR ABORT INTO `Profile` (`id`,`name`,`host`,`remotePort`,`password`,`method`,`route`,"
                 + "`remoteDns`,`proxyApps`,`bypass`,`udpdns`,`ipv6`,`metered`,`individual`,`plugin`,`udpFallback`,`subscription`,`tx`,`rx`,`userOrder`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)")
 
@@ -19,7 +19,7 @@ class ProfileInsertionAdapter(__db: RoomDatabase) : EntityInsertionAdapter<Profi
      * 1 or 0, and subscription as its numeric value. Name, plugin and udpFallback are bound as SQL
      * NULL when they are null.
      */
-    override fun e(statement: SupportSQLiteStatement, entity: Profile) {
+    override fun bind(statement: SupportSQLiteStatement, entity: Profile) {
         statement.l2(entity.id, 1)
         if (entity.name == null) {
             statement.t5(2)

@@ -10,11 +10,11 @@ class ProfileUpdateAdapter(__db: RoomDatabase) : EntityDeletionOrUpdateAdapter<P
      * Every column is rewritten, including id. The id placeholder has no nullif here, so an id of
      * 0 only matches a row whose id is 0. The WHERE id is the 21st placeholder.
      */
-    override fun c(): String =
+    override fun createQuery(): String =
         ("UPDATE OR ABORT `Profile` SET `id` = ?,`name` = ?,`host` = ?,`remotePort` = ?,`password` = ?,`method` = ?,`route` = ?,"
                 + "`remoteDns` = ?,`proxyApps` = ?,`bypass` = ?,`udpdns` = ?,`ipv6` = ?,`metered` = ?,`individual` = ?,`plugin` = ?,`udpFallback` = ?,`subscription` = ?,`tx` = ?,`rx` = ?,`userOrder` = ? WHERE `id` = ?")
 
-    override fun e(statement: SupportSQLiteStatement, entity: Profile) {
+    public override fun bind(statement: SupportSQLiteStatement, entity: Profile) {
         statement.l2(entity.id, 1)
         if (entity.name == null) {
             statement.t5(2)

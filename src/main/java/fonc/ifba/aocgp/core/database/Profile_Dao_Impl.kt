@@ -5,8 +5,6 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
-import androidx.room.util.CursorUtil
-import androidx.room.util.DBUtil
 import androidx.sqlite.db.SupportSQLiteStatement
 
 /** Profile DAO implementation. */
@@ -18,7 +16,7 @@ class Profile_Dao_Impl(__db: PrivateDatabase) : Profile.Dao {
     val __insertAdapterOfProfile: EntityInsertionAdapter<Profile>
 
     @JvmField
-    val __updateAdapterOfProfile: EntityDeletionOrUpdateAdapter<Profile>
+    val __updateAdapterOfProfile: ProfileUpdateAdapter
 
     init {
         this.__db = __db

@@ -23,34 +23,35 @@ import app.ads.AdPosition
 import app.ads.AdEvent
 import app.ads2.AppHelper
 import ad.flow.ExtraTimeAction
-import ad.flow.ShowAdWithTimeout
-import ad.flow.ShowAdCoroutine
+import ad.flow.showAdWithTimeout
+import ad.flow.showAdCoroutine
 
-abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
+abstract class BaseActivity<VB : Any> : IntentActivity() {
     /**
      * Lazy, so createBinding runs once, on first access in onCreate, and every later read returns
      * the same binding.
      */
     val bindingLazy = lazy { createBinding() }
     val isBusy = mutableStateOf(false)
-    abstract fun createBinding(): VB
-    open fun handleIntent(intent: Intent) = Unit
+    abstract fun createBinding(): ViewBinding
     open fun setupContent(binding: VB) = Unit
+    open fun setupContent(binding: ViewBinding) = Unit
 
     fun startLoading(timeout: Int) {
         isBusy.value = true
         // isBusy is set before the coroutine starts and is never reset here. The launch is
         // cancelled if the activity is destroyed.
-        lifecycleScope.launch { ShowAdWithTimeout(this@BaseActivity, timeout) }
+        lifecycleScope.launch { showAdWithTimeout(timeout) }
     }
 
-    fun AdPosition.launchInScope(
-        event: AdEvent,
-        action: ExtraTimeAction? = null,
-        onFinished: (() -> Unit)? = null
+    fun launchInScope(
+        position: AdPosition,
+        showPosition: AdEvent,
+        callBack: (() -> Any?)? = null,
+        onFinish: (() -> Any?)? = null
     ) {
         lifecycleScope.launch {
-            ShowAdCoroutine(this@BaseActivity, event, this@launchInScope, action, onFinished)
+            showAdCoroutine(this@BaseActivity, showPosition, position, { callBack?.invoke() }, { onFinish?.invoke() })
         }
     }
 
@@ -88,7 +89,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
         when (number) {
             in 1..3 -> sendFeedbackEmail()
             else -> AppHelper.reviewInfo?.let {
-                AppHelper.reviewManager?.launchReviewFlow(this, it)?.b { }
+                AppHelper.reviewManager?.launchReviewFlow(this, it)?.addOnCompleteListener { }
             }
         }
     }
@@ -103,14 +104,23 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity() {
             window,
             bindingLazy.value.root,
         )
-            .c(false)
+            .isAppearanceLightStatusBars = false
         findViewById<FrameLayout>(android.R.id.content)?.let {
-            ViewCompat.H(it) { view, insets -> insets }
+            ViewCompat.setOnApplyWindowInsetsListener(it) { view, insets -> insets }
         }
         // handleIntent always runs before setupContent.
         handleIntent(intent)
         setupContent(bindingLazy.value)
+        @Suppress("UNCHECKED_CAST")
+        setupContent(bindingLazy.value as VB)
         EventLogger.logEvent("session_start", AnalyticsProvider.Http)
     }
 
+    companion object {
+        // Static form of launchInScope; mask stands for the defaulted arguments and is not read.
+        fun launchInScope(
+            activity: BaseActivity<*>, position: AdPosition, event: AdEvent,
+            action: (() -> Any?)? = null, onClosed: (() -> Any?)? = null, mask: Int = 0
+        ) = activity.launchInScope(position, event, action, onClosed)
+    }
 }

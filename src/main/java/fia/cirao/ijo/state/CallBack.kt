@@ -1,0 +1,18 @@
+package fia.cirao.ijo.state
+
+import fonc.ifba.aocgp.core.bg.BaseService
+
+/** What the home screen hears from Power: the service's state and its traffic rates. */
+interface CallBack {
+    /** The connection as the home screen shows it. */
+    enum class State { IDEA, Connecting, Connected, Disconnecting }
+
+    fun onTrafficUpdate(upload: Long, download: Long)
+
+    fun onServiceStateChanged(state: BaseService.State)
+
+    // Power reports under these names.
+    fun onTrafficUpdated(upload: Long, download: Long) = onTrafficUpdate(upload, download)
+
+    fun onStateChanged(state: BaseService.State) = onServiceStateChanged(state)
+}
