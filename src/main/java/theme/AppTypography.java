@@ -15,6 +15,8 @@ import kotlin.collections.ArraysKt;
 
 public abstract class AppTypography {
     public static final FontListFontFamily AppFont;
+    // AppFont under the name the title bars read.
+    public static final FontListFontFamily fontFamily;
 
 
     static {
@@ -33,5 +35,6 @@ public abstract class AppTypography {
         Font[] fontArr2 = {AppFonts.font(FontWeight.Companion.getSemiBold())};
         // AppFont is the only value kept: a single font of weight FontWeight.S.
         AppFont = new FontListFontFamily(ArraysKt.asList(fontArr2));
+        fontFamily = AppFont;
     }
 }

@@ -61,7 +61,7 @@ internal suspend fun showAdCoroutine(
     // Back events (ConnectedBack, DisconnectedBack, ServerListBack) show only while
     // currentBackTime is below backShowTimes; other events always try.
     val result: ResultAd? = if (adEvent != AdEvent.ConnectedBack && adEvent != AdEvent.DisconnectedBack && adEvent != AdEvent.ServerListBack
-        || AppConfig.currentBackTime() < AppConfig.backShowTimes
+        || AppConfig.currentBackTime < AppConfig.backShowTimes
     ) {
         val loadedAds = pool.ads
         // Unloaded entries are dropped from the pool in place, even when ads are disabled.
@@ -73,7 +73,7 @@ internal suspend fun showAdCoroutine(
             loadedAds.removeFirstOrNull()
         } else null
     } else {
-        adPosition.log("返回广告 超限 ${AppConfig.currentBackTime()}/${AppConfig.backShowTimes}")
+        adPosition.log("返回广告 超限 ${AppConfig.currentBackTime}/${AppConfig.backShowTimes}")
         null
     }
     val ad = result?.ad

@@ -31,8 +31,8 @@ object AddTimeButtons {
             modifier = modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp),
-            horizontalArrangement = Arrangement.SpaceBetween,
-            verticalAlignment = Alignment.Top,
+            horizontalArrangement = Arrangement.h,
+            verticalAlignment = Alignment.j,
         ) {
             // AddTimeClick needs the Context to read strings and show the limit toast.
             val context = LocalContext.current

@@ -19,7 +19,7 @@ import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.unit.dp
 
 @Composable
-fun AnimatedBar(duration: Int, modifier: Modifier = Modifier) {
+fun AnimatedBar(modifier: Modifier = Modifier, duration: Int) {
     val animatable = remember {
         Animatable(0f)
     }
@@ -42,6 +42,10 @@ fun AnimatedBar(duration: Int, modifier: Modifier = Modifier) {
     
     BarFill(modifier, animatable.value)
 }
+
+// The same bar, called with the duration first (LaunchScreenContent).
+@Composable
+fun AnimatedBar(duration: Int, modifier: Modifier) = AnimatedBar(modifier, duration)
 
 /**
  * Shared by every AnimatedBar, so all bars react to the same flag.

@@ -81,7 +81,7 @@ fun ServersHeader(modifier: Modifier = Modifier, onFaqClick: () -> Unit, onPingC
             contentScale = ContentScale.Fit)
         // weight(1f) makes the title take all remaining width, which pushes the ping and faq icons
         // to the end of the row.
-        Text(text = stringResource(id = R.string.servers), color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold, fontFamily = AppTypography.AppFont, modifier = Modifier.weight(1f), lineHeight = 20.sp, )
+        Text(text = stringResource(id = R.string.servers), color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold, fontFamily = AppTypography.fontFamily, modifier = Modifier.weight(1f), lineHeight = 20.sp, )
         Image(painter = painterResource(id = R.mipmap.ping), contentDescription = "", modifier = Modifier
             .size(40.dp, 56.dp)
             .clip(CircleShape)
@@ -119,7 +119,7 @@ fun ScreenTitle(title: String, modifier: Modifier = Modifier){
             contentScale = ContentScale.Fit)
         // The title has no weight, so it sits directly after the back arrow rather than filling
         // the row.
-        Text(text = title, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold, fontFamily = AppTypography.AppFont, lineHeight = 20.sp, )
+        Text(text = title, color = Color.White, fontSize = 18.sp, fontWeight = FontWeight.Bold, fontFamily = AppTypography.fontFamily, lineHeight = 20.sp, )
     }
 }
 }

@@ -1,7 +1,6 @@
 package app.admin
 
 import java.io.IOException
-import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import okhttp3.Call
 import okhttp3.Callback
@@ -11,8 +10,8 @@ class ContinuationCallback(
     private val continuation: CancellableContinuation<Response?>,
 ) : Callback {
     override fun onResponse(call: Call, response: Response) {
-        if (continuation.isActive) {
-            continuation.resume(response)
+        if (continuation.d()) {
+            continuation.n(response)
         }
     }
 
@@ -21,8 +20,8 @@ class ContinuationCallback(
      * missing Response.
      */
     override fun onFailure(call: Call, e: IOException) {
-        if (continuation.isActive) {
-            continuation.resume(null)
+        if (continuation.d()) {
+            continuation.n(null)
         }
     }
 }

@@ -13,6 +13,7 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 
 data class ResultAd(
     val adPosition: AdPosition,
+    @JvmField
     val adItem: AdUnit,
     val ad: Any?
 ) {

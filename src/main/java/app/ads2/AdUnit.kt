@@ -5,6 +5,7 @@ import com.google.android.gms.ads.AdFormat
 data class AdUnit(
     val id: String,
     val adFormat: AdFormat,
+    @JvmField
     val priority: Int
 ) {
     /**

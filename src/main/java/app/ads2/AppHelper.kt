@@ -6,6 +6,7 @@ import androidx.compose.ui.window.Dialog
 import androidx.compose.ui.window.DialogProperties
 import app.admin.ContinuationCallback
 import app.ads.ResultAd
+import app.ui2.ComposeLambdas
 import app.ui2.LoadingSpinner
 import app.ui2.ExtendTimeDialog
 import app.ui2.RateDialog
@@ -17,6 +18,7 @@ import kotlin.coroutines.resume
 import fia.cirao.ijo.app.logger.EventLogger
 import okhttp3.Call
 import okhttp3.Response
+import okhttp3.internal.connection.RealCall
 import org.json.JSONArray
 
 object AppHelper {
@@ -29,7 +31,10 @@ object AppHelper {
     var reviewInfo: ReviewInfo? = null
 
     @Composable
-    fun showEmptyDialog() {
+    fun showEmptyDialog() = ShowEmptyDialog()
+
+    @Composable
+    fun ShowEmptyDialog() {
         // onDismissRequest is empty, so back press and outside taps do not close this dialog;
         // closing is left to the caller.
         Dialog(

@@ -2,7 +2,9 @@ package app.ads2
 
 data class HeaderItem(
     val code: String,
+    @JvmField
     val sort: Int,
+    @JvmField
     val name: String,
 ) {
     /**

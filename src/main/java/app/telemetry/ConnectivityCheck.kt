@@ -1,6 +1,7 @@
 package app.telemetry
 
 import app.admin.ContentFetchLambda
+import app.admin.d
 import app.ui.MultiActionLambda
 import fia.cirao.ijo.app.logger.EventLogger
 import kotlinx.coroutines.delay
@@ -9,9 +10,10 @@ import okhttp3.Request
 import okhttp3.Response
 
 object ConnectivityCheck {
+    suspend operator fun invoke() = run()
 
     suspend fun run() {
-        val r = Request.Builder().url("https://www.google.com").method("GET", null).build()
+        val r = Request.Builder().d("https://www.google.com").method("GET", null).build()
 
         // Up to two attempts, with a short pause after a failed first one
         var res: Response? = null

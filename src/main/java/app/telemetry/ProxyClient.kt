@@ -1,6 +1,11 @@
 package app.telemetry
 
 import app.admin.StatusInterceptor
+import app.admin.a
+import app.admin.b
+import app.admin.c
+import app.admin.d
+import app.admin.e
 import fonc.ifba.vpn.core.preference.DataStore
 import java.net.InetSocketAddress
 import java.net.Proxy
@@ -21,12 +26,12 @@ object ProxyClient {
     init {
         val builder = OkHttpClient.Builder()
 
-        builder.addInterceptor(StatusInterceptor())
+        builder.a(StatusInterceptor())
 
-        builder.connectTimeout(15, TimeUnit.SECONDS)
-        builder.readTimeout(15, TimeUnit.SECONDS)
-        builder.writeTimeout(15, TimeUnit.SECONDS)
-        builder.callTimeout(15, TimeUnit.SECONDS)
+        builder.d(TimeUnit.SECONDS)
+        builder.b(TimeUnit.SECONDS)
+        builder.c(TimeUnit.SECONDS)
+        builder.e(TimeUnit.SECONDS)
 
         // SOCKS proxy on the locally configured port
         val proxy = Proxy(

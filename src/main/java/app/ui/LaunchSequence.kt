@@ -9,6 +9,7 @@ import fia.cirao.ijo.app.activity.base.BaseActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
+import kotlinx.coroutines.withTimeout
 import kotlinx.coroutines.withTimeoutOrNull
 
 suspend fun CoroutineScope.LaunchSequence(activity: LaunchActivity) {

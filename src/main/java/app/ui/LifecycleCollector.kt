@@ -10,7 +10,7 @@ import kotlinx.coroutines.delay
  * Each time the activity reaches RESUMED it waits 102 ms. A resume that follows a permission
  * request clears the flag and logs nothing.
  */
-suspend fun LifecycleCollector(activity: MainActivity) {
+suspend fun lifecycleCollector(activity: MainActivity) {
     activity.lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
         delay(102L)
         if (activity.awaitResumed()) {

@@ -40,7 +40,7 @@ class MainActivityCallback(
                     val initialIndex = MainActivity.initialIndex
                     activity.showState.value = false
                 } else {
-                    activity.requestReviewOrFeedback(intValue)
+                    activity.onServiceStateChanged(intValue)
                 }
             }
             // Kinds 3, 4 and others fill connection event parameters: rot, link type and elapsed

@@ -37,7 +37,7 @@ class MainConnectCoroutine(
         activity.uploadTotal = System.currentTimeMillis()
         EventLogger.log(
             "rozy_link2",
-            block = MainActivityCallback(activity, 3)
+            block = MainActivityLogLambda(activity, 3)
         )
         // Any earlier check is cancelled first, so checks started here never overlap.
         ProxyClient.pendingJob?.cancel()
@@ -54,7 +54,7 @@ class MainConnectCoroutine(
         ) {
             activity.viewModel.connectionJob =
                 activity.viewModel.viewModelScope.launch(
-                    Dispatchers.IO
+                    Dispatchers.c
                 ) {
                     ConnectionJob(activity.viewModel)()
                 }

@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -85,7 +86,7 @@ fun ResultScreen(activity: ResultActivity) {
         if (NetClient.connected.get()) {
             AddTimeButtons.addTimeRow(
                 Modifier.padding(top = 40.dp),
-                ActivityEventHandler(activity, 1)
+                CheckActionHandler(kind = 1, activity = activity)
             )
         }
     }
@@ -100,10 +101,16 @@ fun ResultScreen(activity: ResultActivity) {
     }
 
     if (show.value) {
-        AppHelper.showFunctionDialog(DialogCallback(activity, 0, show))
+        AppHelper.showFunctionDialog(ResultDialogAction(activity, 0, show))
     }
 
     if (activity.isBusy.value) {
         AppHelper.showEmptyDialog()
     }
 }
+
+// The names this screen calls two shared handlers by: the add-time buttons' listener and the
+// add-time dialog's callback.
+private fun CheckActionHandler(kind: Int, activity: ResultActivity) = ActivityEventHandler(activity, kind)
+
+private fun ResultDialogAction(activity: ResultActivity, kind: Int, show: MutableState<Boolean>) = DialogCallback(activity, kind, show)

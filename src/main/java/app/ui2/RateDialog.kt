@@ -1,6 +1,7 @@
 package app.ui2
 
 import android.graphics.Color
+import android.widget.Toast
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -44,7 +45,7 @@ import kotlin.math.ceil
 import kotlin.math.roundToInt
 
 /**
- * Star-rating card; the caller owns visibility, and this class passes the rating and then -1 to
+ * Star-rating card; the caller owns visibility, and this class passes the rating, then -1, to
  * setShowDialog to dismiss itself.
  */
 class RateDialog(private val setShowDialog: (Any?) -> Unit) {
@@ -148,7 +149,7 @@ class RateDialog(private val setShowDialog: (Any?) -> Unit) {
                             activeTickColor = ComposeColor.Transparent,
                             inactiveTrackColor = ComposeColor.Transparent
                         ),
-                        thumb = EmptySliderThumb.instance,
+                        thumb = {},
                         valueRange = 0f..100f
                     )
                 }

@@ -11,9 +11,12 @@ import android.os.Bundle
 import android.os.RemoteException
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
+import compat.ChannelSetup as b_2
+import compat.DeviceStorage as a_2
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.concurrent.FirebaseExecutors
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import dark.kash.master.blockvpn.R
@@ -27,7 +30,6 @@ import fia.cirao.ijo.state.Power
 import fonc.ifba.vpn.core.Core
 import fonc.ifba.vpn.core.acl.Acl
 import fonc.ifba.aocgp.core.database.KeyValuePair
-import fonc.ifba.aocgp.core.database.PrivateDatabase
 import fonc.ifba.vpn.core.preference.DataStore
 import fonc.ifba.vpn.core.utils.DirectBoot
 import java.io.File
@@ -61,7 +63,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         Core.init(this, serviceClass)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            Core.storageContext.moveDatabaseFrom(this, PrivateDatabase.NAME)
+            a_2.u(Core.storageContext, this)
             // This moves the user rules file into the Acl location and deletes the old file, so
             // the move happens once.
             val old = "custom-rules-user" + ".acl"
@@ -108,7 +110,8 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
 
         if (Build.VERSION.SDK_INT >= 26) {
             val notifyMgr = Core.notificationManager.value
-            val vpnChannel = ChannelSetup.vpnChannel(
+            ChannelSetup.prepare()
+            val vpnChannel = b_2.d(
                 Core.app.getText(R.string.service_vpn),
                 if (Build.VERSION.SDK_INT >= 28) {
                     NotificationManager.IMPORTANCE_MIN
@@ -116,8 +119,11 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
                     NotificationManager.IMPORTANCE_LOW
                 }
             )
-            val proxyChannel = ChannelSetup.proxyChannel(Core.app.getText(R.string.service_proxy))
+            ChannelSetup.prepare()
+            val proxyChannel = b_2.c(Core.app.getText(R.string.service_proxy))
             notifyMgr.createNotificationChannels(listOf(vpnChannel, proxyChannel))
+
+            b_2.q(Core.notificationManager.value)
         }
 
         AppHelper.prefs =

@@ -180,15 +180,18 @@ class MainActivity : BaseActivity<FrameComposeBinding2>(),
 
     fun connect() = requestVpn()
 
+    // The rate sheet's rating goes the way of requestReviewOrFeedback.
+    fun onServiceStateChanged(rating: Int) = requestReviewOrFeedback(rating)
+
     override fun onTrafficUpdate(upload: Long, download: Long) {
         // Counters read 0 whenever NetClient is not connected, even if a report arrives with
         // nonzero values.
         if (!NetClient.isConnected.get()) {
-            viewModel.uploadLiveData.longValue = 0
-            viewModel.downloadLiveData.longValue = 0
+            viewModel.uploadLiveData.t(0)
+            viewModel.downloadLiveData.t(0)
         } else {
-            viewModel.uploadLiveData.longValue = upload
-            viewModel.downloadLiveData.longValue = download
+            viewModel.uploadLiveData.t(upload)
+            viewModel.downloadLiveData.t(download)
         }
     }
 
@@ -203,8 +206,8 @@ class MainActivity : BaseActivity<FrameComposeBinding2>(),
                 } else {
                     IpInfoFetcher.requestIpInfo()
                     viewModel.setState(CallBack.State.IDEA)
-                    viewModel.uploadLiveData.longValue = 0
-                    viewModel.downloadLiveData.longValue = 0
+                    viewModel.uploadLiveData.t(0)
+                    viewModel.downloadLiveData.t(0)
                     AdPosition.Inter_1.load()
                 }
             }
