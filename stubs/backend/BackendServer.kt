@@ -14,6 +14,7 @@ import java.util.Base64
 import java.util.Collections
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.Executors
+import java.util.concurrent.ThreadLocalRandom
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 import javax.net.ssl.KeyManagerFactory
@@ -44,10 +45,13 @@ object BackendServer {
 
     /** The IP config reply before encryption: two server groups, each entry with one address. */
     @Volatile var ipConfig = """{"polish":[
-        |{"cabinet":"Japan","conducts":"Tokyo","amplitudes":"JP","issues":"127.0.0.21","bends":[{"exterior":"127.0.0.21","interiors":"ip-pass","radar":8388}]},
-        |{"cabinet":"Germany","conducts":"Frankfurt","amplitudes":"DE","issues":"127.0.0.22","bends":[{"exterior":"127.0.0.22","interiors":"ip-pass","radar":8388}]}],
+        |{"cabinet":"Japan","conducts":"Tokyo","amplitudes":"JP","issues":"127.0.0.21","bends":[{"exterior":"127.0.0.21","interiors":"ip-pass","radar":18388}]},
+        |{"cabinet":"Germany","conducts":"Frankfurt","amplitudes":"DE","issues":"127.0.0.22","bends":[{"exterior":"127.0.0.22","interiors":"ip-pass","radar":18388}]}],
         |"expenditures":[
-        |{"cabinet":"Singapore","conducts":"","amplitudes":"SG","issues":"127.0.0.23","bends":[{"exterior":"127.0.0.23","interiors":"ip-pass","radar":8388}]}]}""".trimMargin()
+        |{"cabinet":"Singapore","conducts":"","amplitudes":"SG","issues":"127.0.0.23","bends":[{"exterior":"127.0.0.23","interiors":"ip-pass","radar":18388}]}]}""".trimMargin()
+
+    /** The connect addresses of the IP config's servers, for the proxy stand-in to listen on too. */
+    fun ipServerHosts() = Regex("\"exterior\":\"([^\"]+)\"").findAll(ipConfig).map { it.groupValues[1] }.distinct().toList()
 
     @Volatile var ipInfo = """{"ip":"203.0.113.10","city":"Frankfurt am Main","region":"Hesse","country":"DE","timezone":"Europe/Berlin"}"""
 
@@ -69,10 +73,12 @@ object BackendServer {
         val file = File(System.getProperty("javax.net.ssl.trustStore") ?: "stubs/backend/backend.p12")
         val password = (System.getProperty("javax.net.ssl.trustStorePassword") ?: "standin").toCharArray()
         val keys = KeyStore.getInstance("PKCS12").apply { file.inputStream().use { load(it, password) } }
-        // The first security provider's TLS (Conscrypt under Robolectric): the JDK's own fails to
-        // start once Conscrypt is installed ahead of it.
+        // The first security provider's TLS (Conscrypt once Robolectric has installed it). The JDK's
+        // own TLS can't set itself up after Conscrypt is put ahead of it, so a first engine is made
+        // now, while it still can.
         val ssl = SSLContext.getInstance("TLS").apply {
             init(KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, password) }.keyManagers, null, null)
+            createSSLEngine()
         }
         server = HttpsServer.create(InetSocketAddress("127.0.0.1", port), 0).apply {
             httpsConfigurator = HttpsConfigurator(ssl)
@@ -127,5 +133,7 @@ object BackendServer {
 
     private const val SEPARATOR = "gumytnfwoihk"
 
-    private fun letters(count: Int) = (1..count).map { ('a'..'z').random() }.joinToString("")
+    // Java's random: under Robolectric, Kotlin's first use of its own reads android.os.Build, which
+    // this server's threads can't.
+    private fun letters(count: Int) = (1..count).map { 'a' + ThreadLocalRandom.current().nextInt(26) }.joinToString("")
 }

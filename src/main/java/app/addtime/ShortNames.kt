@@ -1,5 +1,7 @@
 package app.addtime
 
+import androidx.activity.OnBackPressedDispatcher
+import androidx.appcompat.app.AppCompatActivity
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.runtime.MutableLongState
 import androidx.compose.ui.Alignment
@@ -8,7 +10,8 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 
 // Maps the short (minified) Compose names that this package's Kotlin files call to the real API:
-// Arrangement b/d/g/h, Alignment j/k/m, FontWeight.c, FontFamily.c, Color.d and a long state's p().
+// Arrangement b/d/g/h, Alignment j/k/m, FontWeight.c, FontFamily.c, Color.d, a long state's p(),
+// and an activity's a() (its OnBackPressedDispatcher) whose d() presses back.
 
 internal val Arrangement.b get() = Arrangement.Start
 internal val Arrangement.d get() = Arrangement.Top
@@ -21,3 +24,5 @@ internal val FontWeight.Companion.c get() = FontWeight.Medium
 internal val FontFamily.Companion.c get() = FontFamily.SansSerif
 internal val Color.Companion.d get() = Color.White
 internal fun MutableLongState.p() = longValue
+internal fun AppCompatActivity.a() = onBackPressedDispatcher
+internal fun OnBackPressedDispatcher.d() = onBackPressed()

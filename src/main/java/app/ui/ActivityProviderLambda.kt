@@ -7,7 +7,7 @@ class ActivityProviderLambda(private val activity: ComponentActivity) : () -> An
      * f is called on each invocation, not once at construction.
      */
     override fun invoke(): Any? {
-        return activity.defaultViewModelCreationExtras
+        return activity.f()
     }
 
 }

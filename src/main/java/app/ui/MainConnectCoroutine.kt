@@ -42,7 +42,7 @@ class MainConnectCoroutine(
         // Any earlier check is cancelled first, so checks started here never overlap.
         ProxyClient.pendingJob?.cancel()
         ProxyClient.pendingJob = AppScopeHolder.scope.launch {
-            ConnectivityCheck.run()
+            ConnectivityCheck()
         }
         IpInfoFetcher.requestIpInfo()
 

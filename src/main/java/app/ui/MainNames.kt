@@ -1,12 +1,14 @@
 package app.ui
 
+import androidx.activity.ComponentActivity
 import app.vpn.AppUtils
 import fia.cirao.ijo.app.activity.MainActivity
 import fia.cirao.ijo.app.activity.base.BaseActivity
 import kotlinx.coroutines.Dispatchers
 
 // Other names the home screen's files call these by (one thing under several names), and the
-// short (minified) library names they call: Dispatchers.c, a collection's e0() copy.
+// short (minified) library names they call: Dispatchers.c, a collection's e0() copy, an
+// activity's f() (its default view-model creation extras).
 
 typealias ResultLogger = ActionLambda
 typealias ActivityLambda = MainActivityCallback
@@ -25,3 +27,5 @@ internal fun AppUtils.getTotalAdValue() = totalAdValue
 internal val Dispatchers.c get() = Dispatchers.IO
 
 internal fun <T> Collection<T>.e0() = toList()
+
+internal fun ComponentActivity.f() = defaultViewModelCreationExtras

@@ -156,4 +156,5 @@ class VpnService : android.net.VpnService(), IShadowsocksService {
     }
 }
 
-private val KEEP_ALIVE = byteArrayOf(0)
+// Large enough that a whole-second rate of it, in bytes per second, is not rounded down to 0.
+private val KEEP_ALIVE = ByteArray(64)

@@ -23,8 +23,8 @@ import app.ads.AdPosition
 import app.ads.AdEvent
 import app.ads2.AppHelper
 import ad.flow.ExtraTimeAction
-import ad.flow.showAdWithTimeout
-import ad.flow.showAdCoroutine
+import ad.flow.ShowAdWithTimeout
+import ad.flow.ShowAdCoroutine
 
 abstract class BaseActivity<VB : Any> : IntentActivity() {
     /**
@@ -41,9 +41,20 @@ abstract class BaseActivity<VB : Any> : IntentActivity() {
         isBusy.value = true
         // isBusy is set before the coroutine starts and is never reset here. The launch is
         // cancelled if the activity is destroyed.
-        lifecycleScope.launch { showAdWithTimeout(timeout) }
+        lifecycleScope.launch { ShowAdWithTimeout(this@BaseActivity, timeout) }
     }
 
+    fun AdPosition.launchInScope(
+        event: AdEvent,
+        action: ExtraTimeAction? = null,
+        onFinished: (() -> Unit)? = null
+    ) {
+        lifecycleScope.launch {
+            ShowAdCoroutine(this@BaseActivity, event, this@launchInScope, action, onFinished)
+        }
+    }
+
+    // The form the ad flow's callers use: position first, any Function0 for the two actions.
     fun launchInScope(
         position: AdPosition,
         showPosition: AdEvent,
@@ -51,7 +62,7 @@ abstract class BaseActivity<VB : Any> : IntentActivity() {
         onFinish: (() -> Any?)? = null
     ) {
         lifecycleScope.launch {
-            showAdCoroutine(this@BaseActivity, showPosition, position, { callBack?.invoke() }, { onFinish?.invoke() })
+            ShowAdCoroutine(this@BaseActivity, showPosition, position, callBack, onFinish)
         }
     }
 
@@ -89,7 +100,7 @@ abstract class BaseActivity<VB : Any> : IntentActivity() {
         when (number) {
             in 1..3 -> sendFeedbackEmail()
             else -> AppHelper.reviewInfo?.let {
-                AppHelper.reviewManager?.launchReviewFlow(this, it)?.addOnCompleteListener { }
+                AppHelper.reviewManager?.launchReviewFlow(this, it)?.b { }
             }
         }
     }
@@ -104,7 +115,7 @@ abstract class BaseActivity<VB : Any> : IntentActivity() {
             window,
             bindingLazy.value.root,
         )
-            .isAppearanceLightStatusBars = false
+            .c(false)
         findViewById<FrameLayout>(android.R.id.content)?.let {
             ViewCompat.setOnApplyWindowInsetsListener(it) { view, insets -> insets }
         }

@@ -1,0 +1,139 @@
+package fia.cirao.ijo.app.activity
+
+import android.app.NotificationManager
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import app.ads.AdPosition
+import app.ads2.AppHelper
+import app.vpn.TimeTracker
+import com.adjust.sdk.Adjust
+import com.google.android.gms.ads.StandInAds
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import fia.cirao.ijo.app.AndroidHost
+import fia.cirao.ijo.app.App
+import java.util.Base64
+import java.util.Locale
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Issue 7: App.onCreate on a cold start, and the launch screen up to MainActivity. */
+@RunWith(RobolectricTestRunner::class)
+class LaunchTest {
+    companion object {
+        @JvmStatic
+        @BeforeClass
+        fun servers() = AndroidHost.startServers()
+    }
+
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val app get() = RuntimeEnvironment.getApplication() as App
+    private val events get() = Firebase.analytics.events.map { it.first }
+    private val launchUnits get() = AdPosition.Launch_1.units.map { it.id } + AdPosition.Launch_2.units.map { it.id }
+
+    @Before
+    fun reset() {
+        AppHelper.enabled = true
+        Firebase.analytics.events.clear()
+        StandInAds.failingUnitIds.clear()
+    }
+
+    @After
+    fun close() {
+        StandInAds.failingUnitIds.clear()
+        Firebase.remoteConfig.settings.remove("rozy_app_ads")
+    }
+
+    @Test
+    fun coldStartRunsAppOnCreateToTheEnd() {
+        AppHelper.prefs!!.edit().clear().commit()
+        app.onCreate()
+        val channels = app.getSystemService(NotificationManager::class.java)!!.notificationChannels.associateBy { it.id }
+        assertEquals(setOf("service-vpn", "service-proxy"), channels.keys)
+        assertEquals(NotificationManager.IMPORTANCE_MIN, channels.getValue("service-vpn").importance)
+        assertEquals(Locale.getDefault().country, AppHelper.prefs!!.getString("user_city", null))
+        assertFalse(AppHelper.prefs!!.getBoolean("isFirstInApp", true))
+        assertFalse(AppHelper.prefs!!.getBoolean("isFirstOpenApp", true))
+        assertNotNull(AppHelper.reviewManager)
+        assertNotNull(AdPosition.Launch_1.currentJob())
+        assertEquals(app.getString(dark.kash.master.blockvpn.R.string.facebook_app_id), Adjust.config!!.facebookAppId)
+        assertEquals(5.5, Adjust.config!!.delayStartSeconds!!, 0.0)
+        assertTrue(Adjust.sessionCallbackParameters["customer_user_id"]!!.isNotEmpty())
+
+        // Values fetched by remote config are read once its fetch completes.
+        val ads = """{"Launch_1":[{"id":"fetched-unit","format":"open","priority":1}]}"""
+        Firebase.remoteConfig.settings.setProperty("rozy_app_ads", Base64.getEncoder().encodeToString(ads.toByteArray()))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(listOf("fetched-unit"), AdPosition.Launch_1.units.map { it.id })
+
+        // A second start is no first run: rozy_firstAPP stays logged once.
+        app.onCreate()
+        assertEquals(1, events.count { it == "rozy_firstAPP" })
+    }
+
+    @Test
+    fun launchScreenShowsTheLaunchAdThenOpensMain() {
+        AppHelper.prefs!!.edit().putLong("total_add_time", 0L).commit()
+        TimeTracker.timer.value = 0L
+        AdPosition.Launch_1.load()
+        val controller = Robolectric.buildActivity(LaunchActivity::class.java).setup()
+        val launch = controller.get()
+        assertEquals(1_800_000L, TimeTracker.timer.value)
+        assertEquals(1_800_000L, AppHelper.prefs!!.getLong("total_add_time", 0L))
+        assertTrue("rozy_cold" in events)
+
+        launch.onBackPressedDispatcher.onBackPressed()
+        assertFalse(launch.isFinishing)
+
+        AndroidHost.run(3_500)
+        compose.onNodeWithText(app.getString(dark.kash.master.blockvpn.R.string.ad_is_coming_soon)).assertExists()
+        AndroidHost.save(launch, "launch")
+        AndroidHost.run(500)
+        assertTrue("rozy_start_1" in events)
+        assertTrue(launch.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(launch).nextStartedActivity.component!!.className)
+        controller.pause().stop().destroy()
+
+        // Later starts in the same process are hot starts.
+        Robolectric.buildActivity(LaunchActivity::class.java).setup().pause().stop().destroy()
+        assertTrue("rozy_hot" in events)
+    }
+
+    @Test
+    fun withoutALaunchAdItStillOpensMain() {
+        StandInAds.failingUnitIds.addAll(launchUnits)
+        AdPosition.Launch_1.pool.items.clear()
+        AdPosition.Launch_2.pool.items.clear()
+        AdPosition.Launch_1.load()
+        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        AndroidHost.run(4_000)
+        assertFalse(launch.showState.value)
+        assertFalse("rozy_start_1" in events)
+        assertEquals(MainActivity::class.java.name, shadowOf(launch).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun returningFromTheBackgroundShowsTheLaunchScreen() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        shadowOf(app).clearNextStartedActivities()
+        main.pause().stop()
+        main.restart().start()
+        assertEquals(LaunchActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+        main.resume().pause().stop().destroy()
+    }
+}
