@@ -1,6 +1,7 @@
 package app.ui
 
 import akf.alah.cao.net.NetClient
+import ad.flow.ShowAdCoroutine
 import app.ads.AdEvent
 import app.ads.AdPosition
 import app.connect.ConnectResultHandler

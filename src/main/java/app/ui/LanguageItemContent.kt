@@ -62,7 +62,7 @@ internal class LanguageItemContent(
                     modifier = Modifier.weight(1f),
                 )
                 Image(
-                    painter = painterResource(if (this == AppConfig.currentLanguage()) R.mipmap.language_selected else R.mipmap.language_unselected),
+                    painter = painterResource(if (this@with == AppConfig.currentLanguage()) R.mipmap.language_selected else R.mipmap.language_unselected),
                     contentDescription = "",
                     modifier = Modifier.size(14.dp),
                 )

@@ -15,7 +15,11 @@ class ListScrollCollector(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         snapshotFlow(LazyListEndChecker(listState, 0))
-            .collect(DialogStateCollector(0, state))
+            .collect(ScrollStateCollector(0, state))
     }
 
 }
+
+// The collector that turns "scrolled to the end" into the rate sheet's flag, under the name these
+// collectors call it by.
+typealias ScrollStateCollector = DialogStateCollector

@@ -15,6 +15,6 @@ class ListVisibilityCollector(
 ) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
         snapshotFlow(LazyListEndChecker(listState, 1))
-            .collect(DialogStateCollector(1, state))
+            .collect(ScrollStateCollector(1, state))
     }
 }

@@ -70,7 +70,7 @@ class ScreenContentWrapper {
             0 -> {
                 val activity = param2 as ServersActivity
                 val click = param1 as () -> Unit
-                activity.SmartButton(
+                activity.ClickableContent(
                     modifier,
                     click,
                 )
@@ -78,7 +78,7 @@ class ScreenContentWrapper {
             1 -> {
                 val activity = param2 as ServersActivity
                 val listState = param1 as LazyListState
-                activity.RemainingServersList(
+                activity.ListContent(
                     modifier,
                     listState,
                 )

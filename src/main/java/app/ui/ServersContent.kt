@@ -102,10 +102,12 @@ class ServersContent(
         if (showFirstDialog.value || showSecondDialog.value || showThirdDialog.value) {
             // prefs may be null, and then nothing is stored; otherwise the flag is written on
             // every recomposition while a dialog flag is set.
-            AppHelper.prefs?.edit { putBoolean("rozy_showed_dialog_in_server", true) }
+            prefs?.edit { putBoolean("rozy_showed_dialog_in_server", true) }
             // Gets all three flags, so the dialog callback can act on whichever list raised it.
             val rozy_activity_list_dialog_listener = DialogAndAdLambda(activity, showFirstDialog, showSecondDialog, showThirdDialog, 0)
             AppHelper.showSheetDialog(rozy_activity_list_dialog_listener)
         }
     }
 }
+
+private val prefs get() = AppHelper.prefs

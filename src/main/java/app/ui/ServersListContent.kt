@@ -9,8 +9,8 @@ internal class ServersListContent(private val mode: Int, private val activity: S
         // Mode 0 draws the main list; any other value draws the end variant with the same
         // listState.
         when (mode) {
-            0 -> activity.TopServersList(listState)
-            else -> activity.RemainingServersListContent(listState)
+            0 -> activity.serversList(listState)
+            else -> activity.serversListEnd(listState)
         }
     }
 }

@@ -13,6 +13,8 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+// FontWeight.c and FontFamily.c map to the real API in app/addtime/ShortNames.kt.
+import app.addtime.c
 
 /**
  * Column-scoped composable lambda for one tab's label. It draws the text in the given colour at
@@ -20,8 +22,12 @@ import androidx.compose.ui.unit.sp
  */
 class TabLabel(
     private val text: String,
-    private val color: Long
+    private val color: Color
 ) : Function3<ColumnScope, Composer, Int, Unit> {
+
+    // PagerTabsContent (Java) passes the colour's packed value; boxed, so its JVM signature
+    // differs from the primary constructor's.
+    constructor(text: String, color: Long?) : this(text, Color(color!!.toULong()))
 
     override fun invoke(p1: ColumnScope, p2: Composer, p3: Int) {
         // Kotlin can't hand the composer to Text itself: the label runs as a composable lambda.
@@ -29,10 +35,10 @@ class TabLabel(
         Text(
             text = text,
             modifier = Modifier,
-            color = Color(color.toULong()),
+            color = color,
             fontSize = 14.sp,
-            fontWeight = FontWeight.Medium,
-            fontFamily = FontFamily.SansSerif,
+            fontWeight = FontWeight.c,
+            fontFamily = FontFamily.c,
             lineHeight = 24.sp
         )
         }

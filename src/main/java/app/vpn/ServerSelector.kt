@@ -8,7 +8,9 @@ object ServerSelector {
 
     val defaultServer = ProxyServer("Smart Server", code = "fast")
     val smartServer: ProxyServer get() = defaultServer
-    fun getServerMode(): String = if (getSelectedServerState() == defaultServer) "smart" else "list"
+    @get:JvmName("serverModeName")
+    val serverMode: String get() = if (getSelectedServerState() == defaultServer) "smart" else "list"
+    fun getServerMode() = serverMode
 
     val selectedServerState = mutableStateOf(defaultServer)
 

@@ -198,8 +198,10 @@ class AdsTest {
         // The total reached 0.01: it went to analytics and was reset.
         assertEquals(0.01, params("Total_Ads_Revenue_001").getString("value")!!.toDouble(), 1e-9)
         assertEquals("0.0", prefs.getString("rozy_total_ad_value", ""))
-        runUntil { (BackendServer.logs + EventLogger.queue.map { "$it" }).any { "\"campion\":6000" in it } }
-        assertTrue((BackendServer.logs + EventLogger.queue.map { "$it" }).any { "\"campion\":6000" in it && "stand-in/inter-1a" in it })
+        // The own log goes out, or waits in the upload queue, with the raw micros and the trigger.
+        val ownLog = { (BackendServer.logs + EventLogger.queue.map { "$it" }).any { "\"campion\":6000" in it && "\"timex\":\"Connect\"" in it } }
+        runUntil(ownLog)
+        assertTrue(ownLog())
     }
 
     @Test

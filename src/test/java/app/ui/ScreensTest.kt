@@ -30,6 +30,7 @@ import fia.cirao.ijo.app.activity.SettingActivity
 import fonc.ifba.aocgp.core.database.PrivateDatabase
 import fonc.ifba.vpn.core.preference.DataStore
 import androidx.room.RoomDatabase
+import java.time.Duration
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -74,7 +75,10 @@ class ScreensTest {
     }
 
     @org.junit.After
-    fun close() = opened.forEach { it.pause().stop().destroy() }
+    fun close() {
+        opened.forEach { it.pause().stop().destroy() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    }
 
     private fun <T : Activity> open(type: Class<T>): T {
         val controller = Robolectric.buildActivity(type).setup()
@@ -177,7 +181,6 @@ class ScreensTest {
         val window = screen.window.decorView
         val picture = Bitmap.createBitmap(window.width, window.height, Bitmap.Config.ARGB_8888)
         window.draw(Canvas(picture))
-        java.io.File("/tmp/lang.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
         val density = app.resources.displayMetrics.density
         val ticks = names.map { name ->
             val row = compose.onNodeWithText(name).fetchSemanticsNode().boundsInWindow

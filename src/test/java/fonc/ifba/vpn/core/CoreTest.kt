@@ -29,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
 import proxy.ProxyStandIn
@@ -57,6 +58,9 @@ class CoreTest {
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         })
         TimeTracker.timer.value = 1_800_000L
+        // Frames come at the looper clock's pace, so the spinning connect button's endless
+        // animation does not run the clock on by itself.
+        ShadowChoreographer.setPaused(true)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         AndroidHost.run(300)
         Power.get.connection.value.service!!.startListening(object : IShadowsocksServiceCallback {

@@ -171,7 +171,7 @@ class ServersActivity : BaseActivity<ComposeViewBinding6>() {
                         .padding(horizontal = 14.dp)
             ) {
                 (Image(
-                        painter = painterResource(id = AppUtils.flagResource(header.code)),
+                        painter = painterResource(id = AppUtils.iconResId(header.code)),
                         contentDescription = "",  // Use an actual description if required
                         modifier = Modifier.Companion.size(24.dp) // Set the image size to 24x24 dp
                 ))
@@ -250,6 +250,18 @@ class ServersActivity : BaseActivity<ComposeViewBinding6>() {
     fun ServersTopBar(updateSheetList: () -> Unit) = SmartButton(onClick = updateSheetList)
 
     @Composable
+    fun ClickableContent(modifier: Modifier, click: () -> Unit) = SmartButton(modifier, click)
+
+    @Composable
+    fun ListContent(modifier: Modifier, state: LazyListState) = RemainingServersList(modifier, state)
+
+    @Composable
+    fun serversList(listState: LazyListState) = TopServersList(listState)
+
+    @Composable
+    fun serversListEnd(listState: LazyListState) = RemainingServersListContent(listState)
+
+    @Composable
     fun SmartButton(modifier: Modifier = Modifier, onClick: () -> Unit) {
         val cardShape = RoundedCornerShape(8.dp)
 
@@ -323,3 +335,6 @@ class ServersActivity : BaseActivity<ComposeViewBinding6>() {
         fun selectServer(activity: ServersActivity, server: ProxyServer) = activity.selectAndFinish(activity, server)
     }
 }
+
+// The flag of a country code, under the name the country cards call it by.
+private fun AppUtils.iconResId(code: String) = flagResource(code)

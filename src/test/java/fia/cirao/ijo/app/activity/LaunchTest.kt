@@ -1,5 +1,6 @@
 package fia.cirao.ijo.app.activity
 
+import android.app.Activity
 import android.app.NotificationManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** Issue 7: App.onCreate on a cold start, and the launch screen up to MainActivity. */
 @RunWith(RobolectricTestRunner::class)
@@ -53,8 +55,13 @@ class LaunchTest {
         StandInAds.failingUnitIds.clear()
     }
 
+    private val opened = ArrayList<ActivityController<*>>()
+
+    private fun <A : Activity> open(type: Class<A>) = Robolectric.buildActivity(type).setup().also { opened += it }
+
     @After
     fun close() {
+        opened.forEach { it.pause().stop().destroy() }
         StandInAds.failingUnitIds.clear()
         Firebase.remoteConfig.settings.remove("rozy_app_ads")
     }
@@ -91,8 +98,7 @@ class LaunchTest {
         AppHelper.prefs!!.edit().putLong("total_add_time", 0L).commit()
         TimeTracker.timer.value = 0L
         AdPosition.Launch_1.load()
-        val controller = Robolectric.buildActivity(LaunchActivity::class.java).setup()
-        val launch = controller.get()
+        val launch = open(LaunchActivity::class.java).get()
         assertEquals(1_800_000L, TimeTracker.timer.value)
         assertEquals(1_800_000L, AppHelper.prefs!!.getLong("total_add_time", 0L))
         assertTrue("rozy_cold" in events)
@@ -107,10 +113,9 @@ class LaunchTest {
         assertTrue("rozy_start_1" in events)
         assertTrue(launch.isFinishing)
         assertEquals(MainActivity::class.java.name, shadowOf(launch).nextStartedActivity.component!!.className)
-        controller.pause().stop().destroy()
 
         // Later starts in the same process are hot starts.
-        Robolectric.buildActivity(LaunchActivity::class.java).setup().pause().stop().destroy()
+        open(LaunchActivity::class.java)
         assertTrue("rozy_hot" in events)
     }
 
@@ -120,7 +125,7 @@ class LaunchTest {
         AdPosition.Launch_1.pool.items.clear()
         AdPosition.Launch_2.pool.items.clear()
         AdPosition.Launch_1.load()
-        val launch = Robolectric.buildActivity(LaunchActivity::class.java).setup().get()
+        val launch = open(LaunchActivity::class.java).get()
         AndroidHost.run(4_000)
         assertFalse(launch.showState.value)
         assertFalse("rozy_start_1" in events)
@@ -129,11 +134,11 @@ class LaunchTest {
 
     @Test
     fun returningFromTheBackgroundShowsTheLaunchScreen() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = open(MainActivity::class.java)
         shadowOf(app).clearNextStartedActivities()
         main.pause().stop()
         main.restart().start()
         assertEquals(LaunchActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-        main.resume().pause().stop().destroy()
+        main.resume()
     }
 }

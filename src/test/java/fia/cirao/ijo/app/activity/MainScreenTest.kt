@@ -30,10 +30,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.BeforeClass
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -49,6 +51,8 @@ import org.robolectric.shadows.ShadowVpnService
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h800dp")
+// Name order puts the connecting test first, while the app's process-wide state is fresh.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 class MainScreenTest {
     companion object {
         @JvmStatic
@@ -120,7 +124,7 @@ class MainScreenTest {
             AndroidHost.run(250)
             waited += 250
         }
-        assertTrue("still waiting after $limitMs ms: ${controller?.get()?.viewModel?.getState()} ${NetClient.isConnected.get()} ${ShadowToast.getTextOfLatestToast()}", done())
+        assertTrue("still waiting after $limitMs ms", done())
     }
 
     @Test
@@ -181,7 +185,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun cachedChineseIpShowsLimitRegionInsteadOfConnecting() {
+    fun limitRegionIsShownForACachedChineseIpInsteadOfConnecting() {
         DataStore.storage.putString("device_ip_info", JSONObject().put("country", "CN").toString())
         val main = open()
         tapConnect()
@@ -202,7 +206,7 @@ class MainScreenTest {
     }
 
     @Test
-    fun backSendsTheTaskToTheBackground() {
+    fun pressingBackSendsTheTaskToTheBackground() {
         val main = open()
         main.onBackPressedDispatcher.onBackPressed()
         assertTrue(shadowOf(main).isTaskMovedToBack)

@@ -5,13 +5,17 @@ import android.app.Activity
 import android.content.ComponentName
 import android.content.Intent
 import android.content.IntentFilter
+import android.os.Looper
 import androidx.activity.result.ActivityResult
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performSemanticsAction
 import app.ads2.AppHelper
 import app.ads2.ProxyServer
 import app.ui.ActivityResultHandler
@@ -40,6 +44,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import java.time.Duration
 
 /** Issue 12: the result screen, its back and server-row results, and the rate sheet. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,6 +62,15 @@ class ResultTest {
     private val day = 24 * 60 * 60 * 1000L
     private fun text(id: Int) = app.getString(id)
     private val sheetButtons get() = compose.onAllNodes(hasClickAction() and hasAnyAncestor(isDialog()))
+    private val ok get() = compose.onNodeWithText(text(R.string.ok))
+
+    // Picks a rating on the sheet's slider, which lies over its five stars (20 per star).
+    private fun rate(stars: Int) = compose.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
+        .performSemanticsAction(SemanticsActions.SetProgress) { it(stars * 20f) }
+    private fun screenButtons() = compose.onAllNodes(hasClickAction() and !hasAnyAncestor(isDialog())).fetchSemanticsNodes().size
+
+    // Runs the main looper only: the VPN service is not served, so the connection state set here stands.
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
 
     @Before
     fun reset() {
@@ -65,12 +79,24 @@ class ResultTest {
         AppHelper.prefs!!.edit().putBoolean("isRequestedNotification", true).commit()
     }
 
+    private val opened = ArrayList<ActivityController<*>>()
+
+    private fun <A : Activity> open(type: Class<A>) = Robolectric.buildActivity(type).setup().also { opened += it }
+
+    private fun done(controller: ActivityController<*>) {
+        opened -= controller
+        controller.pause().stop().destroy()
+    }
+
     @After
-    fun disconnect() = NetClient.isConnected.set(false)
+    fun close() {
+        opened.forEach { it.pause().stop().destroy() }
+        NetClient.isConnected.set(false)
+    }
 
     private fun result(connected: Boolean): ActivityController<ResultActivity> {
         NetClient.isConnected.set(connected)
-        val result = Robolectric.buildActivity(ResultActivity::class.java).setup()
+        val result = open(ResultActivity::class.java)
         compose.waitForIdle()
         return result
     }
@@ -82,18 +108,18 @@ class ResultTest {
         compose.onNodeWithText(text(R.string.connected_successfully)).assertExists()
         compose.onNodeWithText(text(R.string.safely)).assertExists()
         compose.onNodeWithText(ServerSelector.selectedServerState.label()).assertExists()
-        val withRow = compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().size
+        val withRow = screenButtons()
         // The add-time offer opens with the screen; OK starts the add-time ad.
         compose.onNodeWithText(text(R.string.only_10_min)).assertExists()
         compose.onNodeWithText(text(R.string.ok)).performClick()
         assertTrue(connected.isBusy.value)
-        controller.pause().stop().destroy()
+        done(controller)
 
         result(false)
         compose.onNodeWithText(text(R.string.disconnected_successfully)).assertExists()
         compose.onNodeWithText(text(R.string.danger)).assertExists()
         compose.onNodeWithText(text(R.string.only_10_min)).assertDoesNotExist()
-        assertEquals(withRow - 2, compose.onAllNodes(hasClickAction()).fetchSemanticsNodes().size)
+        assertEquals(withRow - 2, screenButtons())
         assertTrue(Firebase.analytics.events.map { it.first }.containsAll(listOf("rozy_re1", "rozy_re2")))
     }
 
@@ -115,24 +141,24 @@ class ResultTest {
         val controller = result(true)
         val result = controller.get()
         result.onBackPressedDispatcher.onBackPressed()
-        AndroidHost.run(500)
+        idle()
         assertTrue(result.isFinishing)
         assertEquals(144, shadowOf(result).resultCode)
         val data = shadowOf(result).resultIntent
         assertTrue(data.getBooleanExtra("showRateDialogInHome", false))
-        controller.pause().stop().destroy()
+        done(controller)
 
         NetClient.isConnected.set(false)
-        val home = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val home = open(MainActivity::class.java)
         ActivityResultHandler(home.get(), 1).onActivityResult(ActivityResult(144, data))
         compose.onNodeWithText(text(R.string.can_rate)).assertExists()
         assertTrue(AppHelper.prefs!!.getBoolean("rozy_showed_dialog_in_main", false))
-        home.pause().stop().destroy()
+        done(home)
 
         // Shown once: the next result asks for nothing.
         val again = result(true).get()
         again.onBackPressedDispatcher.onBackPressed()
-        AndroidHost.run(500)
+        idle()
         assertFalse(shadowOf(again).resultIntent.hasExtra("showRateDialogInHome"))
     }
 
@@ -142,7 +168,7 @@ class ResultTest {
             .putBoolean("rozy_showed_dialog_in_main", false).commit()
         val result = result(true).get()
         result.onBackPressedDispatcher.onBackPressed()
-        AndroidHost.run(500)
+        idle()
         assertEquals(144, shadowOf(result).resultCode)
         assertFalse(shadowOf(result).resultIntent.hasExtra("showRateDialogInHome"))
     }
@@ -151,7 +177,7 @@ class ResultTest {
     fun rateSheetSendsLowRatingsToFeedbackAndHighOnesToReview() {
         val mail = ComponentName("mail.app", "mail.app.Compose")
         shadowOf(app.packageManager).addActivityIfNotPresent(mail)
-        shadowOf(app.packageManager).addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SENDTO).apply { addDataScheme("mailto") })
+        shadowOf(app.packageManager).addIntentFilterForActivity(mail, IntentFilter(Intent.ACTION_SENDTO).apply { addCategory(Intent.CATEGORY_DEFAULT); addDataScheme("mailto") })
         var reviews = 0
         val reviewManager = object : FakeReviewManager(app) {
             override fun launchReviewFlow(activity: Activity, info: ReviewInfo): Task<Void> {
@@ -161,31 +187,30 @@ class ResultTest {
         }
         AppHelper.reviewManager = reviewManager
         AppHelper.reviewInfo = reviewManager.requestReviewFlow().result
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = open(MainActivity::class.java).get()
         shadowOf(app).clearNextStartedActivities()
 
-        // Buttons of the sheet: close, five stars, OK.
         main.showState.value = true
-        compose.onNodeWithText(text(R.string.ok)).performClick()
+        ok.performClick()
         assertEquals(text(R.string.hit_a_star), ShadowToast.getTextOfLatestToast())
         assertTrue(main.showState.value)
 
-        sheetButtons[2].performClick()
-        sheetButtons[6].performClick()
-        println("TOAST " + ShadowToast.getTextOfLatestToast() + " n=" + sheetButtons.fetchSemanticsNodes().size)
+        rate(2)
+        ok.performClick()
         assertEquals(Intent.ACTION_SENDTO, shadowOf(app).nextStartedActivity.action)
         assertFalse(main.showState.value)
         assertEquals(0, reviews)
 
         main.showState.value = true
         compose.waitForIdle()
-        sheetButtons[5].performClick()
-        sheetButtons[6].performClick()
+        rate(5)
+        ok.performClick()
         assertEquals(1, reviews)
         assertFalse(main.showState.value)
 
         main.showState.value = true
         compose.waitForIdle()
+        // Its first button is the close image.
         sheetButtons[0].performClick()
         assertFalse(main.showState.value)
         assertNull(shadowOf(app).nextStartedActivity)
