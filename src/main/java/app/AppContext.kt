@@ -17,7 +17,8 @@ object AppContext {
 
     fun getContext(): Context = getApp()
 
-    val activityManager = lazy { ContextCompat.getSystemService(getApp(), ActivityManager::class.java) }
+    // The running app's, looked up when read.
+    val activityManager: Lazy<ActivityManager?> get() = lazyOf(ContextCompat.getSystemService(getApp(), ActivityManager::class.java))
 
     // The activity is on screen (started), so the app is in the foreground with it.
     fun isOnApp(activity: LifecycleOwner): Boolean = activity.lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)

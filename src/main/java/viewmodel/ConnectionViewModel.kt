@@ -22,6 +22,8 @@ class ConnectionViewModel : ViewModel(), Session {
     // Upload and download rates in bytes per second.
     val uploadLiveData = mutableLongStateOf(0L)
     val downloadLiveData = mutableLongStateOf(0L)
+    val uploadSpeed get() = uploadLiveData
+    val downloadSpeed get() = downloadLiveData
 
     // Set when connecting while connected: the stop is followed by a new connect.
     var reconnect = false

@@ -8,6 +8,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -30,8 +31,10 @@ import fia.cirao.ijo.app.activity.SettingActivity
 import fonc.ifba.aocgp.core.database.PrivateDatabase
 import fonc.ifba.vpn.core.preference.DataStore
 import androidx.room.RoomDatabase
-import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -69,15 +72,26 @@ class ScreensTest {
 
     @Before
     fun reset() {
+        rearmComposeDispatcher()
         AppHelper.prefs?.edit()?.remove("rozy_app_current_language")?.commit()
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
         Firebase.analytics.events.clear()
     }
 
-    @org.junit.After
-    fun close() {
-        opened.forEach { it.pause().stop().destroy() }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    @After
+    fun close() = opened.forEach { it.pause().stop().destroy() }
+
+    /**
+     * Robolectric drops the main looper's messages at each test's end; a dispatch that Compose's
+     * process-wide UI dispatcher had posted then never runs and every later waitForIdle hangs.
+     */
+    private fun rearmComposeDispatcher() {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        val flags = listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")
+            .map { AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true } }
+        if (flags.none { it.getBoolean(main) }) return
+        flags.forEach { it.setBoolean(main, false) }
+        main.dispatch(EmptyCoroutineContext, Runnable {})
     }
 
     private fun <T : Activity> open(type: Class<T>): T {

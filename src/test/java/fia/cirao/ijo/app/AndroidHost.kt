@@ -15,6 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
+import org.robolectric.shadows.ShadowChoreographer
 import proxy.ProxyStandIn
 
 /**
@@ -31,6 +32,7 @@ object AndroidHost {
     fun startServers() {
         BackendServer.start()
         ProxyStandIn.start()
+        ProxyStandIn.start(hosts = BackendServer.ipServerHosts())
     }
 
     /** Runs [millis] of the main looper's clock in steps, serving the VPN service between them. */
@@ -41,6 +43,8 @@ object AndroidHost {
             service = null
             served.clear()
         }
+        // Frames follow the looper's clock, so an endless animation doesn't keep the looper busy.
+        ShadowChoreographer.setPaused(true)
         var left = millis
         do {
             serve(current)
@@ -56,6 +60,8 @@ object AndroidHost {
         val shadow = shadowOf(app)
         for (connection in shadow.boundServiceConnections) {
             if (!served.add(connection)) continue
+            // Robolectric also records a bind as a start request; Android does not start on a bind.
+            shadow.nextStartedService
             val intent = Intent(app, VpnService::class.java)
             connection.onServiceConnected(ComponentName(app, VpnService::class.java), vpn().get().onBind(intent))
         }

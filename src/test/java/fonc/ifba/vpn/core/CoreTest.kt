@@ -52,6 +52,8 @@ class CoreTest {
     /** The home screen with [server] selected and the backend known reachable; the service's states are recorded. */
     private fun home(server: ProxyServer) {
         ServerSelector.selectedServer = server
+        // As on a first connect: no profile yet (fetchServer makes one).
+        DataStore.profileId = 0L
         NetClient.reachable.set(true)
         val network = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)!!
         shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
@@ -77,7 +79,7 @@ class CoreTest {
     private fun runUntil(seconds: Int = 10, done: () -> Boolean) {
         val end = System.currentTimeMillis() + seconds * 1000L
         while (!done() && System.currentTimeMillis() < end) AndroidHost.run(100)
-        assertTrue(done())
+        assertTrue("service $states, screen ${activity.viewModel.getState()}", done())
     }
 
     /** Taps connect and grants the VPN consent that Android asks for. */
@@ -98,7 +100,7 @@ class CoreTest {
     @After
     fun stop() {
         Core.stop()
-        runUntil { !NetClient.isConnected.get() }
+        if (::activity.isInitialized) runUntil { !NetClient.isConnected.get() }
         TimeTracker.timer.value = 1_800_000L
     }
 

@@ -2,6 +2,8 @@ package fia.cirao.ijo.app.activity
 
 import android.app.Activity
 import android.app.NotificationManager
+import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import app.ads.AdPosition
@@ -62,6 +64,9 @@ class LaunchTest {
     @After
     fun close() {
         opened.forEach { it.pause().stop().destroy() }
+        // Lets Compose apply its last state writes before Robolectric clears the main looper.
+        Snapshot.sendApplyNotifications()
+        shadowOf(Looper.getMainLooper()).idle()
         StandInAds.failingUnitIds.clear()
         Firebase.remoteConfig.settings.remove("rozy_app_ads")
     }

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.isDialog
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -76,7 +77,9 @@ class ResultTest {
     fun reset() {
         ServerSelector.selectedServer = ProxyServer("Japan", "Tokyo", "jpn", "127.0.0.5", "stand-in", "chacha20-ietf-poly1305", port = 18388)
         NetClient.reachable.set(true)
-        AppHelper.prefs!!.edit().putBoolean("isRequestedNotification", true).commit()
+        // Six add-time ads watched: the add-time offer no longer opens by itself (a dialog left open
+        // at the end of a test would keep Compose busy in the next one).
+        AppHelper.prefs!!.edit().putBoolean("isRequestedNotification", true).putInt("rozy_add_time_10", 6).commit()
     }
 
     private val opened = ArrayList<ActivityController<*>>()
@@ -92,6 +95,9 @@ class ResultTest {
     fun close() {
         opened.forEach { it.pause().stop().destroy() }
         NetClient.isConnected.set(false)
+        // Lets Compose apply its last state writes before Robolectric clears the main looper.
+        Snapshot.sendApplyNotifications()
+        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun result(connected: Boolean): ActivityController<ResultActivity> {
@@ -103,16 +109,18 @@ class ResultTest {
 
     @Test
     fun resultScreenShowsTheConnectionOutcome() {
+        AppHelper.prefs!!.edit().putInt("rozy_add_time_10", 0).commit()
         val controller = result(true)
         val connected = controller.get()
         compose.onNodeWithText(text(R.string.connected_successfully)).assertExists()
         compose.onNodeWithText(text(R.string.safely)).assertExists()
         compose.onNodeWithText(ServerSelector.selectedServerState.label()).assertExists()
         val withRow = screenButtons()
-        // The add-time offer opens with the screen; OK starts the add-time ad.
+        // The add-time offer opens with the screen; its close image dismisses it.
         compose.onNodeWithText(text(R.string.only_10_min)).assertExists()
-        compose.onNodeWithText(text(R.string.ok)).performClick()
-        assertTrue(connected.isBusy.value)
+        sheetButtons[0].performClick()
+        compose.onNodeWithText(text(R.string.only_10_min)).assertDoesNotExist()
+        assertFalse(connected.isBusy.value)
         done(controller)
 
         result(false)
@@ -153,6 +161,8 @@ class ResultTest {
         ActivityResultHandler(home.get(), 1).onActivityResult(ActivityResult(144, data))
         compose.onNodeWithText(text(R.string.can_rate)).assertExists()
         assertTrue(AppHelper.prefs!!.getBoolean("rozy_showed_dialog_in_main", false))
+        home.get().showState.value = false
+        compose.waitForIdle()
         done(home)
 
         // Shown once: the next result asks for nothing.

@@ -1,12 +1,14 @@
 package fia.cirao.ijo.app.activity
 
 import android.app.Activity
-import androidx.compose.ui.graphics.asAndroidBitmap
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.captureToImage
+import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.isDialog
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -104,16 +106,20 @@ class ServersTest {
     }
 
     /** The most coloured pixel of a label, as r/g/b: anti-aliasing keeps the channels' order. */
-    private fun ink(text: String): List<Int> {
-        val image = compose.onAllNodesWithText(text, useUnmergedTree = true)[0].captureToImage().asAndroidBitmap()
-        val pixels = IntArray(image.width * image.height).also { image.getPixels(it, 0, image.width, 0, 0, image.width, image.height) }
+    private fun ink(screen: Activity, text: String): List<Int> {
+        val view = screen.window.decorView
+        val window = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888).also { view.draw(Canvas(it)) }
+        val box = compose.onAllNodesWithText(text, useUnmergedTree = true)[0].fetchSemanticsNode().boundsInWindow
+        val (left, top) = box.left.toInt() to box.top.toInt()
+        val (width, height) = box.width.toInt() to box.height.toInt()
+        val pixels = IntArray(width * height).also { window.getPixels(it, 0, width, left, top, width, height) }
         val best = pixels.maxBy { p -> listOf(p shr 16 and 255, p shr 8 and 255, p and 255).let { it.max() - it.min() } }
         return listOf(best shr 16 and 255, best shr 8 and 255, best and 255)
     }
 
     @Test
     fun threeTabsOverThreePagesOfCountryCardsWithBandedLatency() {
-        open()
+        val screen = open()
         val first = texts()
         assertTrue(listOf(R.string.location, R.string.game, R.string.video).all { app.getString(it) in first })
         // Grouped by country code: the two US servers share one card, which starts expanded.
@@ -138,13 +144,13 @@ class ServersTest {
         byCity.getValue("Tokyo").latency.doubleValue = 250.0
         compose.waitForIdle()
         // Up to 100 ms cyan (#00FFDF), to 300 amber (#FFC200), above magenta (#FF4482), none N/A.
-        val (r, g, b) = ink("100.0ms")
+        val (r, g, b) = ink(screen, "100.0ms")
         assertTrue("cyan $r $g $b", g > b && b > r)
         assertEquals(2, texts().count { it == "100.0ms" }) // the US card shows its best server
-        ink("250.0ms").let { (r, g, b) -> assertTrue("amber $r $g $b", r > g && g > b) }
-        ink("300.5ms").let { (r, g, b) -> assertTrue("magenta $r $g $b", r > b && b > g) }
+        ink(screen, "250.0ms").let { (r, g, b) -> assertTrue("amber $r $g $b", r > g && g > b) }
+        ink(screen, "300.5ms").let { (r, g, b) -> assertTrue("magenta $r $g $b", r > b && b > g) }
         assertEquals(2, texts().count { it == "N/A" })
-        ink("N/A").let { assertTrue("grey $it", it.max() - it.min() < 8) }
+        ink(screen, "N/A").let { assertTrue("grey $it", it.max() - it.min() < 8) }
     }
 
     @Test
@@ -179,6 +185,7 @@ class ServersTest {
         assertEquals("smart", ServerSelector.getServerMode())
         assertEquals(Activity.RESULT_OK, shadowOf(smart).resultCode)
         assertTrue(smart.isFinishing)
+        opened.removeAt(0).pause().stop().destroy()
 
         val list = open()
         click("Japan")
@@ -215,6 +222,10 @@ class ServersTest {
         AppHelper.prefs!!.edit().remove("rozy_showed_dialog_in_server").commit()
         open()
         assertTrue(app.getString(R.string.can_rate) in texts())
+        // The sheet's close icon (it reports -1, which drops the sheet).
+        compose.onAllNodes(hasClickAction() and hasContentDescription("") and hasAnyAncestor(isDialog()))[0].performClick()
+        compose.waitForIdle()
+        assertFalse(app.getString(R.string.can_rate) in texts())
         opened.removeAt(0).pause().stop().destroy()
         open()
         assertFalse(app.getString(R.string.can_rate) in texts())
