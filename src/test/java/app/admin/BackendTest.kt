@@ -48,6 +48,7 @@ class BackendTest {
 
     @Before
     fun reset() {
+        AndroidHost.rearmComposeDispatcher()
         BackendServer.status.clear()
         Firebase.analytics.events.clear()
         Firebase.remoteConfig.settings["rozy_app_config"] = """{"requestMaxTimes":3,"requestDelayTime":1}"""

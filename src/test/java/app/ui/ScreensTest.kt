@@ -8,7 +8,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
-import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
@@ -31,8 +30,6 @@ import fia.cirao.ijo.app.activity.SettingActivity
 import fonc.ifba.aocgp.core.database.PrivateDatabase
 import fonc.ifba.vpn.core.preference.DataStore
 import androidx.room.RoomDatabase
-import kotlin.coroutines.ContinuationInterceptor
-import kotlin.coroutines.EmptyCoroutineContext
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -72,7 +69,7 @@ class ScreensTest {
 
     @Before
     fun reset() {
-        rearmComposeDispatcher()
+        AndroidHost.rearmComposeDispatcher()
         AppHelper.prefs?.edit()?.remove("rozy_app_current_language")?.commit()
         AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
         Firebase.analytics.events.clear()
@@ -80,19 +77,6 @@ class ScreensTest {
 
     @After
     fun close() = opened.forEach { it.pause().stop().destroy() }
-
-    /**
-     * Robolectric drops the main looper's messages at each test's end; a dispatch that Compose's
-     * process-wide UI dispatcher had posted then never runs and every later waitForIdle hangs.
-     */
-    private fun rearmComposeDispatcher() {
-        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
-        val flags = listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")
-            .map { AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true } }
-        if (flags.none { it.getBoolean(main) }) return
-        flags.forEach { it.setBoolean(main, false) }
-        main.dispatch(EmptyCoroutineContext, Runnable {})
-    }
 
     private fun <T : Activity> open(type: Class<T>): T {
         val controller = Robolectric.buildActivity(type).setup()

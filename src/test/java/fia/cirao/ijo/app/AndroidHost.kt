@@ -7,15 +7,17 @@ import android.content.ServiceConnection
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import backend.BackendServer
 import fonc.ifba.aocgp.core.bg.VpnService
 import java.io.File
 import java.time.Duration
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
-import org.robolectric.shadows.ShadowChoreographer
 import proxy.ProxyStandIn
 
 /**
@@ -43,8 +45,6 @@ object AndroidHost {
             service = null
             served.clear()
         }
-        // Frames follow the looper's clock, so an endless animation doesn't keep the looper busy.
-        ShadowChoreographer.setPaused(true)
         var left = millis
         do {
             serve(current)
@@ -72,6 +72,19 @@ object AndroidHost {
     }
 
     private fun vpn() = service ?: Robolectric.buildService(VpnService::class.java).create().also { service = it }
+
+    /**
+     * Robolectric drops the main looper's messages at each test's end; a dispatch that Compose's
+     * process-wide UI dispatcher had posted then never runs and every later waitForIdle hangs.
+     */
+    fun rearmComposeDispatcher() {
+        val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        val flags = listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")
+            .map { AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true } }
+        if (flags.none { it.getBoolean(main) }) return
+        flags.forEach { it.setBoolean(main, false) }
+        main.dispatch(EmptyCoroutineContext, Runnable {})
+    }
 
     /** Saves a picture of the activity's window as target/screens/[name].png. */
     fun save(activity: Activity, name: String) {
