@@ -6,7 +6,9 @@ import android.content.Intent
 import android.content.ServiceConnection
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Handler
 import android.os.Looper
+import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import backend.BackendServer
 import fonc.ifba.aocgp.core.bg.VpnService
@@ -30,6 +32,7 @@ object AndroidHost {
     private var service: ServiceController<VpnService>? = null
     private val served = HashSet<ServiceConnection>()
     private var startId = 0
+    private var applyOnWrite = false
 
     fun startServers() {
         BackendServer.start()
@@ -78,6 +81,11 @@ object AndroidHost {
      * process-wide UI dispatcher had posted then never runs and every later waitForIdle hangs.
      */
     fun rearmComposeDispatcher() {
+        // Compose hears of state written off the main thread only through apply notifications.
+        if (!applyOnWrite) {
+            applyOnWrite = true
+            Snapshot.registerGlobalWriteObserver { Handler(Looper.getMainLooper()).post { Snapshot.sendApplyNotifications() } }
+        }
         val main = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
         val flags = listOf("scheduledTrampolineDispatch", "scheduledFrameDispatch")
             .map { AndroidUiDispatcher::class.java.getDeclaredField(it).apply { isAccessible = true } }
