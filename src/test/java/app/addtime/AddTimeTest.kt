@@ -68,6 +68,7 @@ class AddTimeTest {
 
     @Before
     fun reset() {
+        AndroidHost.rearmComposeDispatcher()
         ServerSelector.selectedServer =
             ProxyServer("Japan", "Tokyo", "jpn", "127.0.0.5", "stand-in", "chacha20-ietf-poly1305", port = 18388)
         NetClient.reachable.set(true)

@@ -52,6 +52,7 @@ class LaunchTest {
 
     @Before
     fun reset() {
+        AndroidHost.rearmComposeDispatcher()
         AppHelper.enabled = true
         Firebase.analytics.events.clear()
         StandInAds.failingUnitIds.clear()

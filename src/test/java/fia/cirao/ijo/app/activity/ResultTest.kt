@@ -75,6 +75,7 @@ class ResultTest {
 
     @Before
     fun reset() {
+        AndroidHost.rearmComposeDispatcher()
         ServerSelector.selectedServer = ProxyServer("Japan", "Tokyo", "jpn", "127.0.0.5", "stand-in", "chacha20-ietf-poly1305", port = 18388)
         NetClient.reachable.set(true)
         // Six add-time ads watched: the add-time offer no longer opens by itself (a dialog left open

@@ -67,6 +67,7 @@ class ServersTest {
 
     @Before
     fun reset() {
+        AndroidHost.rearmComposeDispatcher()
         // The pings write the latency states from IO threads. Compose's own notice for such writes
         // is bound to the first test's main looper, so later tests post it themselves.
         applier = Snapshot.registerGlobalWriteObserver { Handler(Looper.getMainLooper()).post { Snapshot.sendApplyNotifications() } }
