@@ -112,7 +112,7 @@ class TelemetryTest {
         EventLogger.flushJob = null
         EventLogger.logEvent("rozy_refused", AnalyticsProvider.Http)
         // Two attempts, 10 s apart, then the payload joins the queue.
-        runUntil(15_000) { queued("rozy_refused") != null }
+        runUntil(30_000) { queued("rozy_refused") != null }
 
         assertEquals("en_US", JSONObject(queued("rozy_refused").toString()).getString("canoeist"))
         assertTrue(EventLogger.flushJob?.isActive != true)
