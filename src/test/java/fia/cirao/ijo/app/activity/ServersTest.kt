@@ -5,7 +5,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Handler
 import android.os.Looper
-import androidx.compose.runtime.snapshots.ObserverHandle
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -63,14 +62,12 @@ class ServersTest {
     private val app get() = RuntimeEnvironment.getApplication()
     private val opened = ArrayList<ActivityController<*>>()
     private val cities = listOf("New York", "Dallas", "London", "Tokyo")
-    private var applier: ObserverHandle? = null
 
     @Before
     fun reset() {
         AndroidHost.rearmComposeDispatcher()
         // The pings write the latency states from IO threads. Compose's own notice for such writes
         // is bound to the first test's main looper, so later tests post it themselves.
-        applier = Snapshot.registerGlobalWriteObserver { Handler(Looper.getMainLooper()).post { Snapshot.sendApplyNotifications() } }
         // The app's own start-up loop pings the remote-config list (the loopback servers).
         if (PingUtils.distinctTargets().size < 4) runBlocking { PingUtils.collectPingLoopTask() }
         ServerSelector.selectedServer = ServerSelector.defaultServer
@@ -83,7 +80,6 @@ class ServersTest {
     fun close() {
         opened.forEach { it.pause().stop().destroy() }
         awaitPings()
-        applier?.dispose()
     }
 
     private fun servers() = PingUtils.distinctTargets()
