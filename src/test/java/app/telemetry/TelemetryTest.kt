@@ -104,6 +104,23 @@ class TelemetryTest {
     }
 
     @Test
+    fun aPostThatFailsTwiceIsQueuedWithItsBaseFields() {
+        // A batch job left by an earlier flush loop holds the lock until its batch got 200.
+        runUntil(10_000) { !EventLogger.lock.isLocked }
+        BackendServer.status[BackendServer.LOGS] = 500
+        // A post that got through just before would have started the flush loop: stop it again.
+        AndroidHost.run(300)
+        EventLogger.flushJob?.cancel()
+        EventLogger.flushJob = null
+        EventLogger.logEvent("rozy_refused", AnalyticsProvider.Http)
+        // Two attempts, 10 s apart, then the payload joins the queue.
+        runUntil(30_000) { queued("rozy_refused") != null }
+
+        assertEquals("en_US", JSONObject(queued("rozy_refused").toString()).getString("canoeist"))
+        assertTrue(EventLogger.flushJob?.isActive != true)
+    }
+
+    @Test
     fun theHeartbeatOfTheHomeScreenGoesOutInItsFixedForm() {
         holdInQueue()
         val home = Robolectric.buildActivity(MainActivity::class.java).setup()
