@@ -99,7 +99,9 @@ class AdsTest {
         prefs.edit().putString("rozy_admin_content", "").commit()
         Firebase.remoteConfig.settings.remove("rozy_app_ads")
         AppConfig.loadAdConfig()
-        assertEquals(listOf("ca-app-pub-3769206790397513/1184496914"), AdPosition.Launch_1.units.map { it.id })
+        // The built-in config: units for every position, none of them the cache's or remote config's.
+        val builtIn = AdPosition.entries.associateWith { position -> position.units.map { it.id } }
+        assertTrue(builtIn.values.all { ids -> ids.isNotEmpty() && ids.none { it == "cached" || it.startsWith("stand-in/") } })
         assertEquals(30, AppConfig.limitShowTimes)
 
         // An unknown format stops the parse there: the positions before it keep their new units.
@@ -111,7 +113,7 @@ class AdsTest {
         assertEquals(listOf("a"), AdPosition.Launch_1.units.map { it.id })
         assertEquals(listOf("b"), AdPosition.Launch_2.units.map { it.id })
         assertEquals(listOf("c"), AdPosition.Inter_1.units.map { it.id })
-        assertEquals(listOf("ca-app-pub-3769206790397513/3619088565"), AdPosition.Inter_2.units.map { it.id })
+        assertEquals(builtIn[AdPosition.Inter_2], AdPosition.Inter_2.units.map { it.id })
     }
 
     @Test

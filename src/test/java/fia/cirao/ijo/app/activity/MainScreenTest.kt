@@ -12,10 +12,12 @@ import androidx.compose.ui.test.hasContentDescription
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import app.admin.IpInfoFetcher
 import app.ads2.AppHelper
 import app.ads2.ProxyServer
 import app.vpn.ServerSelector
 import app.vpn.TimeTracker
+import backend.BackendServer
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import dark.kash.master.blockvpn.R
@@ -187,14 +189,23 @@ class MainScreenTest {
 
     @Test
     fun limitRegionIsShownForACachedChineseIpInsteadOfConnecting() {
-        DataStore.storage.putString("device_ip_info", JSONObject().put("country", "CN").toString())
-        val main = open()
-        tapConnect()
-        // Under 3 s: past it the task ends the process (the test's @After destroys the screen first).
-        AndroidHost.run(1_000)
-        assertEquals(text(R.string.limit_region), ShadowToast.getTextOfLatestToast())
-        assertNull(shadowOf(app).peekNextStartedService())
-        assertEquals(CallBack.State.IDEA, main.viewModel.getState())
+        // The app fetches the IP info itself (on each idle state): the backend answers CN too, and
+        // a fetch begun before that ends before the cache is written.
+        val info = BackendServer.ipInfo
+        BackendServer.ipInfo = JSONObject(info).put("country", "CN").toString()
+        try {
+            runUntil(15_000) { IpInfoFetcher.job?.isActive != true }
+            DataStore.storage.putString("device_ip_info", JSONObject().put("country", "CN").toString())
+            val main = open()
+            tapConnect()
+            // Under 3 s: past it the task ends the process (the test's @After destroys the screen first).
+            AndroidHost.run(1_000)
+            assertEquals(text(R.string.limit_region), ShadowToast.getTextOfLatestToast())
+            assertNull(shadowOf(app).peekNextStartedService())
+            assertEquals(CallBack.State.IDEA, main.viewModel.getState())
+        } finally {
+            BackendServer.ipInfo = info
+        }
     }
 
     @Test
