@@ -37,7 +37,9 @@ class TelemetryTest {
     fun reset() {
         BackendServer.status.clear()
         Firebase.analytics.events.clear()
-        EventLogger.flushJob?.cancel()
+        // The start-up's own posts, a flush loop and its batch jobs would otherwise send (and so
+        // take out of the queue) what a test queues.
+        AndroidHost.stopAppJobs()
         EventLogger.flushJob = null
         EventLogger.queue.clear()
     }
@@ -105,8 +107,6 @@ class TelemetryTest {
 
     @Test
     fun aPostThatFailsTwiceIsQueuedWithItsBaseFields() {
-        // A batch job left by an earlier flush loop holds the lock until its batch got 200.
-        runUntil(10_000) { !EventLogger.lock.isLocked }
         BackendServer.status[BackendServer.LOGS] = 500
         // A post that got through just before would have started the flush loop: stop it again.
         AndroidHost.run(300)

@@ -10,12 +10,14 @@ import android.os.Handler
 import android.os.Looper
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.platform.AndroidUiDispatcher
+import app.vpn.AppScopeHolder
 import backend.BackendServer
 import fonc.ifba.aocgp.core.bg.VpnService
 import java.io.File
 import java.time.Duration
 import kotlin.coroutines.ContinuationInterceptor
 import kotlin.coroutines.EmptyCoroutineContext
+import kotlinx.coroutines.job
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -75,6 +77,18 @@ object AndroidHost {
     }
 
     private fun vpn() = service ?: Robolectric.buildService(VpnService::class.java).create().also { service = it }
+
+    /**
+     * Cancels every job of the app's scope and runs the main looper (where some of them resume)
+     * until all have ended, including jobs that a cancelled one launched on its way out.
+     */
+    fun stopAppJobs() {
+        val jobs = AppScopeHolder.scope.coroutineContext.job
+        while (jobs.children.any()) {
+            jobs.children.forEach { it.cancel() }
+            run(50)
+        }
+    }
 
     /**
      * Robolectric drops the main looper's messages at each test's end; a dispatch that Compose's

@@ -19,7 +19,6 @@ import androidx.compose.ui.test.performClick
 import app.ads2.AppHelper
 import app.ads3.AppConfig
 import app.ads3.PingUtils
-import app.vpn.AppScopeHolder
 import app.vpn.ServerSelector
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -27,8 +26,6 @@ import com.google.firebase.remoteconfig.ktx.remoteConfig
 import dark.kash.master.blockvpn.R
 import fia.cirao.ijo.app.AndroidHost
 import fonc.ifba.vpn.core.Core
-import kotlinx.coroutines.cancelAndJoin
-import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -248,10 +245,9 @@ class ServersTest {
         assertEquals(listOf("127.0.0.2", "127.0.0.3", "127.0.0.4", "127.0.0.5"), servers().map { it.host }.sorted())
         assertTrue(servers().all { it.latency.doubleValue > 0.0 })
 
-        // The app's own ping loops run in its scope: all of it ends first, so none of them can read
+        // The app's own ping loops run in its scope: they all end first, so none of them can read
         // the blank setting below and ping the built-in list.
-        val appJobs = AppScopeHolder.scope.coroutineContext.job
-        runBlocking { while (appJobs.children.any()) appJobs.children.forEach { it.cancelAndJoin() } }
+        AndroidHost.stopAppJobs()
         val settings = Firebase.remoteConfig.settings
         val list = settings.getProperty("rozy_app_server")
         settings.setProperty("rozy_app_server", "")
