@@ -63,7 +63,7 @@ fun ServersHeader(modifier: Modifier = Modifier, onFaqClick: () -> Unit, onPingC
     // Read once here so the back tap below can check whether this composition is hosted by an
     // Activity.
     val context = LocalContext.current
-    Row(modifier = Modifier
+    Row(modifier = modifier
             .fillMaxWidth()
             .height(56.dp),
             verticalAlignment = Alignment.CenterVertically){
@@ -103,7 +103,7 @@ fun ServersHeader(modifier: Modifier = Modifier, onFaqClick: () -> Unit, onPingC
 @Composable
 fun ScreenTitle(title: String, modifier: Modifier = Modifier){
     val context = LocalContext.current
-    Row(modifier = Modifier
+    Row(modifier = modifier
         .fillMaxWidth()
         .height(56.dp),
         verticalAlignment = Alignment.CenterVertically){

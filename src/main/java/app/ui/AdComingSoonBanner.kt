@@ -6,8 +6,8 @@ import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -34,7 +34,7 @@ object AdComingSoonBanner {
         ) {
             Row(
                 Modifier
-                    .size(48.dp)
+                    .height(48.dp)
                     .background(
                         Color(android.graphics.Color.parseColor("#272C20")),
                         RoundedCornerShape(8.dp)

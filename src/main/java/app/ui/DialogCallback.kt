@@ -52,7 +52,7 @@ class DialogCallback(
                 // afterwards.
                 adPosition.adCache.ads.removeAll { it.isExpired() }
                 bundle.putString("cashon",
-                    if (adPosition.adCache.ads.isEmpty()) "false" else "ture")
+                    if (adPosition.adCache.ads.isEmpty()) "false" else "true")
                 // Only these three back events get the backOver field.
                 if (showPosition === AdEvent.ConnectedBack ||
                     showPosition === AdEvent.DisconnectedBack ||

@@ -13,6 +13,8 @@ import fia.cirao.ijo.app.activity.MainActivity
 import fia.cirao.ijo.app.logger.EventLogger
 import fia.cirao.ijo.state.CallBack
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
@@ -30,7 +32,7 @@ class MainConnectCoroutine(
                 ScopedLaunchLambda(this)()
 
             }
-        } catch (e: Throwable) {};
+        } catch (e: Throwable) { currentCoroutineContext().ensureActive() };
         AppScopeHolder.scope.launch(Dispatchers.Main) {
             ConnectionWatchdog()
         }

@@ -4,8 +4,11 @@ import android.app.Activity
 import android.app.NotificationManager
 import android.os.Looper
 import androidx.compose.runtime.snapshots.Snapshot
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
+import androidx.compose.ui.text.TextLayoutResult
 import app.ads.AdPosition
 import app.ads2.AppHelper
 import app.vpn.TimeTracker
@@ -33,9 +36,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
 
 /** Issue 7: App.onCreate on a cold start, and the launch screen up to MainActivity. */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class LaunchTest {
     companion object {
         @JvmStatic
@@ -113,7 +118,11 @@ class LaunchTest {
         assertFalse(launch.isFinishing)
 
         AndroidHost.run(3_500)
-        compose.onNodeWithText(app.getString(dark.kash.master.blockvpn.R.string.ad_is_coming_soon)).assertExists()
+        // The banner's message is shown on its one line.
+        val layouts = ArrayList<TextLayoutResult>()
+        compose.onNodeWithText(app.getString(dark.kash.master.blockvpn.R.string.ad_is_coming_soon))
+            .performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layouts) }
+        assertEquals(1, layouts.single().lineCount)
         AndroidHost.save(launch, "launch")
         AndroidHost.run(500)
         assertTrue("rozy_start_1" in events)
