@@ -70,6 +70,7 @@ internal class AdminConfigFetcher {
 
                 if (enableAd == "A") break
             } else {
+                res?.close()
                 delay(AppConfig.requestDelayTime())
             }
         }

@@ -12,7 +12,7 @@ class ContinuationCallback(
     override fun onResponse(call: Call, response: Response) {
         if (continuation.d()) {
             continuation.n(response)
-        }
+        } else response.close()
     }
 
     /**

@@ -45,6 +45,7 @@ object DeviceInfoFetcher {
                 }.getOrNull()
             }
             if (r != null && r.code == 200) break
+            r?.close()
             // Pause only after attempt 0.
             if (attempt != 1) delay(3_091L)
         }

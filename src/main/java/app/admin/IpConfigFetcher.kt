@@ -38,6 +38,7 @@ object IpConfigFetcher {
                 }.getOrNull()
             }
             if (res != null && res.code == 200) break
+            res?.close()
             // The 10 s pause runs only between the two attempts.
             if (attempt != 2) delay(10_000L)
         }

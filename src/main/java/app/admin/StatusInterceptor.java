@@ -19,12 +19,9 @@ public final class StatusInterceptor implements Interceptor {
             success = true;
         }
         AtomicBoolean reachable = NetClient.reachable;
-        // Once a successful response was seen, the flag stays set.
-        if (!reachable.get()) {
-            // Until then, each response overwrites the flag with its own result; nothing here
-            // clears it.
-            reachable.set(success);
-        }
+        // Once a successful response was seen, the flag stays set: until then, each response
+        // sets the flag to its own result in one step, so a failure can't undo a success.
+        reachable.compareAndSet(false, success);
         return response;
     }
 }

@@ -23,6 +23,7 @@ object ConnectivityCheck {
             res = withTimeoutOrNull(60_000L) {
                 ContentFetchLambda.run(r)
             }
+            res?.close()
             if (res != null && res.code == 200) break
             // No pause after the last attempt.
             if (attempt != 2) delay(2_941L)

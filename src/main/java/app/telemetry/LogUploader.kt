@@ -37,6 +37,8 @@ class LogUploader(private val tag: String, private val payload: JSONObject) {
             res = withTimeoutOrNull(60000L) {
                 runCatching { EventLogger.oneUiClient.newCall(request).enqueueAwait() }.getOrNull()
             }
+            // Only the code is read, so the response is released at once.
+            res?.close()
             if (res?.code == 200) break
             // There is no wait after the last attempt.
             if (attempt != 1) delay(10000)
@@ -68,6 +70,7 @@ class LogUploader(private val tag: String, private val payload: JSONObject) {
                                         sent = withTimeoutOrNull(60000L) {
                                             runCatching { EventLogger.oneUiClient.newCall(r).enqueueAwait() }.getOrNull()
                                         }
+                                        sent?.close()
                                         if (sent?.code == 200) break
                                         if (attempt != 1) delay(10000)
                                     }

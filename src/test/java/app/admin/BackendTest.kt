@@ -45,6 +45,7 @@ class BackendTest {
     val compose = createEmptyComposeRule()
 
     private val adminReply = BackendServer.adminConfig
+    private val ipReply = BackendServer.ipConfig
 
     @Before
     fun reset() {
@@ -58,6 +59,7 @@ class BackendTest {
     fun close() {
         BackendServer.status.clear()
         BackendServer.adminConfig = adminReply
+        BackendServer.ipConfig = ipReply
     }
 
     private fun runUntil(limitMs: Long, done: () -> Boolean) {
@@ -84,6 +86,17 @@ class BackendTest {
 
         assertEquals(JSONObject(BackendServer.ipConfig).toString(), AppHelper.prefs!!.getString("ip_config", ""))
         runUntil(15_000) { PingUtils.results.toList().any { it.host == "127.0.0.21" } }
+    }
+
+    @Test
+    fun anIpConfigServerWithoutAddressesIsLeftOutAndTheRestArePinged() {
+        ipConfigFetched()
+        // The first fetch's ping loop ends before the results are cleared.
+        AndroidHost.stopAppJobs()
+        BackendServer.ipConfig = ipReply.replace("""[{"exterior":"127.0.0.21","interiors":"ip-pass","radar":18388}]""", "[]")
+        PingUtils.results.clear()
+        runBlocking { IpConfigFetcher.run() }
+        assertEquals(listOf("127.0.0.22", "127.0.0.23"), PingUtils.results.toList().map { it.host }.sorted())
     }
 
     @Test

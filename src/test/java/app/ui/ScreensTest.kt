@@ -21,6 +21,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import dark.kash.master.blockvpn.R
 import fia.cirao.ijo.app.AndroidHost
+import fia.cirao.ijo.app.App
 import fia.cirao.ijo.app.activity.LanguageActivity
 import fia.cirao.ijo.app.activity.LocationActivity
 import fia.cirao.ijo.app.activity.MainActivity
@@ -190,6 +191,10 @@ class ScreensTest {
 
     @Test
     fun pickingLanguageStoresAppliesAndReturnsHome() {
+        // The screens that the pick finishes are the live ones: a destroyed screen is let go.
+        val earlier = open(SettingActivity::class.java)
+        opened.removeLast().pause().stop().destroy()
+        assertTrue(earlier !in (app as App).createdActivities)
         val screen = open(LanguageActivity::class.java)
         click("Deutsch")
         val stored = JSONObject(AppHelper.prefs!!.getString("rozy_app_current_language", "")!!)

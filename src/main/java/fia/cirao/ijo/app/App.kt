@@ -280,7 +280,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-
+        createdActivities.remove(activity)
     }
 
 }

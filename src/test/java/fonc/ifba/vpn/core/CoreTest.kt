@@ -9,6 +9,8 @@ import app.ads2.ProxyServer
 import app.ui.MainActivityAction
 import app.vpn.ServerSelector
 import app.vpn.TimeTracker
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import fia.cirao.ijo.app.AndroidHost
 import fia.cirao.ijo.app.activity.MainActivity
 import fia.cirao.ijo.state.CallBack
@@ -29,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowVpnService
@@ -45,6 +48,7 @@ class CoreTest {
 
     private val states = ArrayList<State>()
     private lateinit var activity: MainActivity
+    private lateinit var controller: ActivityController<MainActivity>
 
     private fun server(port: Int = ProxyStandIn.PORT) =
         ProxyServer("Testland", code = "tl", host = ProxyStandIn.serverHosts().first(), port = port, password = "pw", method = "aes-256-gcm")
@@ -63,7 +67,8 @@ class CoreTest {
         // Frames come at the looper clock's pace, so the spinning connect button's endless
         // animation does not run the clock on by itself.
         ShadowChoreographer.setPaused(true)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        activity = controller.get()
         AndroidHost.run(300)
         Power.get.connection.value.service!!.startListening(object : IShadowsocksServiceCallback {
             override fun stateChanged(state: Int) { synchronized(states) { states.add(State.entries[state]) } }
@@ -111,6 +116,33 @@ class CoreTest {
         assertTrue(NetClient.isConnected.get())
         val profile = PrivateDatabase.profileDao.getById(DataStore.profileId)!!
         assertEquals(ProxyStandIn.serverHosts().first() to ProxyStandIn.PORT, profile.host to profile.remotePort)
+    }
+
+    @Test
+    fun aRecreatedHomeScreenKeepsTheConnection() {
+        connect()
+        // Robolectric's recreate lays the new window out at once: frames come without waiting
+        // again, and the frame already due comes first.
+        ShadowChoreographer.setPaused(false)
+        AndroidHost.run(50)
+        activity = controller.recreate().get()
+        ShadowChoreographer.setPaused(true)
+        AndroidHost.run(1_000)
+        assertEquals(State.Connected, synchronized(states) { states.last() })
+        assertTrue(NetClient.isConnected.get())
+        assertEquals(CallBack.State.Connected, activity.viewModel.getState())
+    }
+
+    @Test
+    fun leavingTheHomeScreenDuringTheConnectWaitEndsTheConnectThere() {
+        home(server())
+        tapConnect()
+        // Set in the same step that starts the home screen's wait for its startup jobs (about 3 s).
+        runUntil { NetClient.isConnected.get() }
+        Firebase.analytics.events.clear()
+        controller.pause().stop().destroy()
+        AndroidHost.run(4_000)
+        assertFalse(Firebase.analytics.events.toList().any { it.first == "rozy_link2" })
     }
 
     @Test

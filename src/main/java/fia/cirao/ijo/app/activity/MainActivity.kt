@@ -223,7 +223,8 @@ class MainActivity : BaseActivity<FrameComposeBinding2>(),
 
     override fun onDestroy() {
         super.onDestroy()
-        Core.stopService()
+        // A recreation (rotation) keeps the connection, which the new activity shows as Connected.
+        if (!isChangingConfigurations) Core.stopService()
     }
 
     override fun onResume() {

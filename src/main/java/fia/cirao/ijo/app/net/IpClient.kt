@@ -28,7 +28,7 @@ object IpClient {
     }.build()
 
     /**
-     * Builds one ProxyServer per array element, in array order.
+     * Builds one ProxyServer per array element with a "bends" entry, in array order.
      */
     fun parseServerList(array: JSONArray): ArrayList<ProxyServer> {
         val result = ArrayList<ProxyServer>()
@@ -57,8 +57,10 @@ object IpClient {
                 return list
             }
 
-            // One randomly picked entry supplies all connection details
-            val config = parseConfigList(item.optJSONArray("bends")).random()
+            // One randomly picked entry supplies all connection details; an item without one is
+            // skipped
+            val config = parseConfigList(item.optJSONArray("bends")).randomOrNull()
+            if (config == null) { index++; continue }
 
             val response = ProxyServer(
                 country = item.optString("cabinet"),
