@@ -14,14 +14,14 @@ import kotlin.jvm.functions.Function2;
  */
 public final class ComposableActionLambda implements Function2 {
     public final Modifier modifier;
-    public final Function0 function0;
+    public final Function0 onClick;
     public final int changed;
     public final int defaults;
     public final int kind;
 
-    public ComposableActionLambda(Modifier modifier, Function0 function0, int changed, int defaults, int kind) {
+    public ComposableActionLambda(Modifier modifier, Function0 onClick, int changed, int defaults, int kind) {
         this.modifier = modifier;
-        this.function0 = function0;
+        this.onClick = onClick;
         this.changed = changed;
         this.defaults = defaults;
         this.kind = kind;
@@ -31,9 +31,9 @@ public final class ComposableActionLambda implements Function2 {
     public final Object invoke(Object composerArg, Object changedArg) {
         Composer composer = (Composer) composerArg;
         if (this.kind == 1) {
-            ConnectionComposables.ConnectButton(this.modifier, this.function0, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+            ConnectionComposables.ConnectButton(this.modifier, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         } else {
-            ConnectionComposables.StatusText(this.modifier, this.function0, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+            ConnectionComposables.StatusText(this.modifier, this.onClick, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         }
         return Unit.INSTANCE;
     }

@@ -109,8 +109,5 @@ fun ResultScreen(activity: ResultActivity) {
     }
 }
 
-// The names this screen calls two shared handlers by: the add-time buttons' listener and the
-// add-time dialog's callback.
-private fun CheckActionHandler(kind: Int, activity: ResultActivity) = ActivityEventHandler(activity, kind)
-
+// The name this screen calls the add-time dialog's callback by.
 private fun ResultDialogAction(activity: ResultActivity, kind: Int, show: MutableState<Boolean>) = DialogCallback(activity, kind, show)
