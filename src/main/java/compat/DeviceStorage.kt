@@ -5,11 +5,10 @@ import androidx.annotation.RequiresApi
 import fonc.ifba.aocgp.core.database.PrivateDatabase
 
 /**
- * The core's storage moving into device-protected storage (API 24+), under the short name
- * App.onCreate calls it by (imported there as `a_2`): `u` moves the core's database from the
- * app's credential-protected storage into the storage context, where the core opens it.
+ * The core's storage moving into device-protected storage (API 24+): moves the core's database from
+ * the app's credential-protected storage into the storage context, where the core opens it.
  */
 @RequiresApi(24)
 object DeviceStorage {
-    fun u(storageContext: Context, app: Context) = storageContext.moveDatabaseFrom(app, PrivateDatabase.NAME)
+    fun moveDatabase(storageContext: Context, app: Context) = storageContext.moveDatabaseFrom(app, PrivateDatabase.NAME)
 }

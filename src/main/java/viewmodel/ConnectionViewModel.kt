@@ -20,10 +20,8 @@ class ConnectionViewModel : ViewModel(), Session {
     private val connectionState = mutableStateOf(CallBack.State.IDEA)
 
     // Upload and download rates in bytes per second.
-    val uploadLiveData = mutableLongStateOf(0L)
-    val downloadLiveData = mutableLongStateOf(0L)
-    val uploadSpeed get() = uploadLiveData
-    val downloadSpeed get() = downloadLiveData
+    val uploadSpeed = mutableLongStateOf(0L)
+    val downloadSpeed = mutableLongStateOf(0L)
 
     // Set when connecting while connected: the stop is followed by a new connect.
     var reconnect = false

@@ -31,8 +31,8 @@ object AddTimeButtons {
             modifier = modifier
                 .fillMaxWidth()
                 .padding(horizontal = 20.dp),
-            horizontalArrangement = Arrangement.h,
-            verticalAlignment = Alignment.j,
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.Top,
         ) {
             // AddTimeClick needs the Context to read strings and show the limit toast.
             val context = LocalContext.current

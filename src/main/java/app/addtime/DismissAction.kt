@@ -13,7 +13,7 @@ class DismissAction(
      */
     override fun invoke() {
         if (context is AppCompatActivity) {
-            context.a().d()
+            context.onBackPressedDispatcher.onBackPressed()
         }
     }
 

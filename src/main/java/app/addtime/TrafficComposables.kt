@@ -30,7 +30,7 @@ object TrafficComposables {
 
 @Composable
 fun TrafficRow(modifier: Modifier = Modifier) {
-    Row(modifier.fillMaxWidth(), horizontalArrangement = Arrangement.g, verticalAlignment = Alignment.j) {
+    Row(modifier.fillMaxWidth(), horizontalArrangement = Arrangement.SpaceEvenly, verticalAlignment = Alignment.Top) {
         // Download is shown first and upload second; enabled = true selects every upload variant
         // below.
         TrafficItem(enabled = false)
@@ -42,8 +42,8 @@ fun TrafficRow(modifier: Modifier = Modifier) {
 fun TrafficItem(modifier: Modifier = Modifier, enabled: Boolean) {
     val context = LocalContext.current
     val viewModel = viewModel<ConnectionViewModel>()
-    Column(modifier = modifier, verticalArrangement = Arrangement.d, horizontalAlignment = Alignment.m ) {
-        Row(verticalAlignment = Alignment.k, horizontalArrangement = Arrangement.b) {
+    Column(modifier = modifier, verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start ) {
+        Row(verticalAlignment = Alignment.CenterVertically, horizontalArrangement = Arrangement.Start) {
             Image(
                 painter = painterResource(
                     if (enabled) {
@@ -72,8 +72,8 @@ fun TrafficItem(modifier: Modifier = Modifier, enabled: Boolean) {
                     )
                 ),
                 fontSize = 14.sp,
-                fontWeight = FontWeight.c,
-                fontFamily = FontFamily.c,
+                fontWeight = FontWeight.Medium,
+                fontFamily = FontFamily.SansSerif,
                 lineHeight = 16.sp
             )
         }
@@ -82,19 +82,19 @@ fun TrafficItem(modifier: Modifier = Modifier, enabled: Boolean) {
                 (if (enabled) {
                     // The byte count is formatted with the context's locale and units, such as
                     // "1.5 MB", before being split into number and unit.
-                    Formatter.formatFileSize(context, viewModel.uploadLiveData.p())
+                    Formatter.formatFileSize(context, viewModel.uploadSpeed.longValue)
                 } else {
-                    Formatter.formatFileSize(context, viewModel.downloadLiveData.p())
+                    Formatter.formatFileSize(context, viewModel.downloadSpeed.longValue)
                 })
             // Formatted size is "<number> <unit>"; both parts are styled separately
             val splitText = text.split(" ")
             // The number part is drawn at full colour and the unit part below at 0.64 alpha.
             withStyle(
                 SpanStyle(
-                    color = Color.d,
+                    color = Color.White,
                     fontSize = 20.sp,
-                    fontWeight = FontWeight.c,
-                    fontFamily = FontFamily.c
+                    fontWeight = FontWeight.Medium,
+                    fontFamily = FontFamily.SansSerif
                 )
             ) {
                 // If the formatted text has fewer than two space-separated parts, the item shows
@@ -111,10 +111,10 @@ fun TrafficItem(modifier: Modifier = Modifier, enabled: Boolean) {
             append(" ")
             withStyle(
                 SpanStyle(
-                    color = Color.d.copy(alpha = 0.64f),
+                    color = Color.White.copy(alpha = 0.64f),
                     fontSize = 20.sp,
-                    fontWeight = FontWeight.c,
-                    fontFamily = FontFamily.c
+                    fontWeight = FontWeight.Medium,
+                    fontFamily = FontFamily.SansSerif
                 )
             ) {
                 // "/s" is always appended, so "1.5 MB" is shown as "1.5" followed by "MB/s".

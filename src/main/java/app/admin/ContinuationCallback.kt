@@ -1,6 +1,7 @@
 package app.admin
 
 import java.io.IOException
+import kotlin.coroutines.resume
 import kotlinx.coroutines.CancellableContinuation
 import okhttp3.Call
 import okhttp3.Callback
@@ -10,8 +11,8 @@ class ContinuationCallback(
     private val continuation: CancellableContinuation<Response?>,
 ) : Callback {
     override fun onResponse(call: Call, response: Response) {
-        if (continuation.d()) {
-            continuation.n(response)
+        if (continuation.isActive) {
+            continuation.resume(response)
         } else response.close()
     }
 
@@ -20,8 +21,8 @@ class ContinuationCallback(
      * missing Response.
      */
     override fun onFailure(call: Call, e: IOException) {
-        if (continuation.d()) {
-            continuation.n(null)
+        if (continuation.isActive) {
+            continuation.resume(null)
         }
     }
 }

@@ -16,13 +16,13 @@ object DeviceInfoFetcher {
 
     suspend fun run() {
         val client = OkHttpClient.Builder().apply {
-            a(StatusInterceptor())
-            a(IpInfoFetcher.loggingInterceptor)
+            addInterceptor(StatusInterceptor())
+            addInterceptor(IpInfoFetcher.loggingInterceptor)
 
-            d(TimeUnit.SECONDS)
-            b(TimeUnit.SECONDS)
-            c(TimeUnit.SECONDS)
-            e(TimeUnit.SECONDS)
+            connectTimeout(15, TimeUnit.SECONDS)
+            readTimeout(15, TimeUnit.SECONDS)
+            writeTimeout(15, TimeUnit.SECONDS)
+            callTimeout(15, TimeUnit.SECONDS)
 
             // Route through the local SOCKS proxy when it is enabled
             if (NetClient.proxyEnabled.get()) {

@@ -15,12 +15,12 @@ import org.json.JSONObject
 object IpConfigFetcher {
     suspend fun run() {
         val r = Request.Builder()
-            .d("https://prod.sample-vpn.example/xqbg/ahtrns/xifl/ekt/")
+            .url("https://prod.sample-vpn.example/xqbg/ahtrns/xifl/ekt/")
             .method("POST", "".toRequestBody())
             .apply {
-                c.a("CSAD", "com.example.vpn")
-                c.a("EUFP", "2.0.3")
-                c.a("TNG", AppUtils.getOrCreateAppId())
+                addHeader("CSAD", "com.example.vpn")
+                addHeader("EUFP", "2.0.3")
+                addHeader("TNG", AppUtils.getOrCreateAppId())
             }
             .build()
 

@@ -11,7 +11,6 @@ import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustAdRevenue
 import com.facebook.appevents.AppEventsLogger
 import com.google.android.gms.ads.AdValue
-import com.google.android.gms.ads.AdapterResponseInfo
 import com.google.android.gms.ads.MobileAds
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -37,10 +36,6 @@ import java.util.Currency
  */
 internal fun getTotalAdValue() = AppUtils.totalAdValue
 
-// The ads SDK's short names read here: `loadedAdapterResponseInfo?.a?.P` is the ad source name.
-internal val AdapterResponseInfo.a get() = this
-internal val AdapterResponseInfo.P get() = adSourceName
-
 internal @Suppress("NOTHING_TO_INLINE") inline fun CoroutineScope.AdRevenueDispatcher(
     adValue: AdValue, loadedAd: ResultAd, adTrigger: AdEvent, adUnitId: String, mediationName: String
 ) {
@@ -49,9 +44,9 @@ internal @Suppress("NOTHING_TO_INLINE") inline fun CoroutineScope.AdRevenueDispa
         // Falls back to "Admob" both for an ad of another type and when the response chain gives
         // null.
         val chainName = when (val any = loadedAd.ad) {
-            is InterstitialAd -> any.responseInfo.loadedAdapterResponseInfo?.a?.P
-            is AppOpenAd -> any.responseInfo.loadedAdapterResponseInfo?.a?.P
-            is RewardedAd -> any.responseInfo.loadedAdapterResponseInfo?.a?.P
+            is InterstitialAd -> any.responseInfo.loadedAdapterResponseInfo?.adSourceName
+            is AppOpenAd -> any.responseInfo.loadedAdapterResponseInfo?.adSourceName
+            is RewardedAd -> any.responseInfo.loadedAdapterResponseInfo?.adSourceName
             else -> "Admob"
         } ?: "Admob"
         Adjust.trackAdRevenue(AdjustAdRevenue("admob_sdk").apply {

@@ -7,9 +7,6 @@ import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import kotlinx.coroutines.CancellableContinuation
 
-/** The ads SDK's short name for the error message. */
-private val LoadAdError.b get() = message
-
 class RewardedLoadCallback(
     private val adPosition: AdPosition,
     private val adUnit: AdUnit,
@@ -20,7 +17,7 @@ class RewardedLoadCallback(
      * left untouched.
      */
     override fun onAdFailedToLoad(errorAd: LoadAdError) {
-        val msg = "广告加载失败 $adUnit ${errorAd.b}"
+        val msg = "广告加载失败 $adUnit ${errorAd.message}"
         adPosition.log(msg)
         // Failure resumes with null instead of throwing, so the awaiting caller must handle a
         // missing ad.

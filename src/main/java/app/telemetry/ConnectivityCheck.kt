@@ -1,7 +1,6 @@
 package app.telemetry
 
 import app.admin.ContentFetchLambda
-import app.admin.d
 import app.ui.MultiActionLambda
 import fia.cirao.ijo.app.logger.EventLogger
 import kotlinx.coroutines.delay
@@ -13,7 +12,7 @@ object ConnectivityCheck {
     suspend operator fun invoke() = run()
 
     suspend fun run() {
-        val r = Request.Builder().d("https://www.google.com").method("GET", null).build()
+        val r = Request.Builder().url("https://www.google.com").method("GET", null).build()
 
         // Up to two attempts, with a short pause after a failed first one
         var res: Response? = null

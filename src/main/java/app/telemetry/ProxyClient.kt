@@ -1,11 +1,6 @@
 package app.telemetry
 
 import app.admin.StatusInterceptor
-import app.admin.a
-import app.admin.b
-import app.admin.c
-import app.admin.d
-import app.admin.e
 import fonc.ifba.vpn.core.preference.DataStore
 import java.net.InetSocketAddress
 import java.net.Proxy
@@ -26,12 +21,12 @@ object ProxyClient {
     init {
         val builder = OkHttpClient.Builder()
 
-        builder.a(StatusInterceptor())
+        builder.addInterceptor(StatusInterceptor())
 
-        builder.d(TimeUnit.SECONDS)
-        builder.b(TimeUnit.SECONDS)
-        builder.c(TimeUnit.SECONDS)
-        builder.e(TimeUnit.SECONDS)
+        builder.connectTimeout(15, TimeUnit.SECONDS)
+        builder.readTimeout(15, TimeUnit.SECONDS)
+        builder.writeTimeout(15, TimeUnit.SECONDS)
+        builder.callTimeout(15, TimeUnit.SECONDS)
 
         // SOCKS proxy on the locally configured port
         val proxy = Proxy(

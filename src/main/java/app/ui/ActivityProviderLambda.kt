@@ -4,10 +4,10 @@ import androidx.activity.ComponentActivity
 
 class ActivityProviderLambda(private val activity: ComponentActivity) : () -> Any? {
     /**
-     * f is called on each invocation, not once at construction.
+     * The extras are read on each invocation, not once at construction.
      */
     override fun invoke(): Any? {
-        return activity.f()
+        return activity.defaultViewModelCreationExtras
     }
 
 }

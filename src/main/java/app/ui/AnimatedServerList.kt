@@ -25,11 +25,6 @@ import androidx.compose.ui.unit.sp
 import app.ads2.HeaderItem
 import app.ads2.ProxyServer
 import app.addtime.AddTimeClick
-// The short (minified) Compose names below map to the real API in app/addtime/ShortNames.kt.
-import app.addtime.c
-import app.addtime.d
-import app.addtime.k
-import app.addtime.m
 import app.vpn.AppUtils
 import dark.kash.master.blockvpn.R
 
@@ -41,15 +36,15 @@ import dark.kash.master.blockvpn.R
 fun AnimatedVisibilityScope.AnimatedServerList(servers: List<ProxyServer>, onClick: (ProxyServer)-> Unit,  country: HeaderItem) {
     Column(
         modifier = Modifier.fillMaxSize(),
-        verticalArrangement = Arrangement.d,
-        horizontalAlignment = Alignment.m
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
     ) {
         for (server in servers) {
             Row(modifier = Modifier.height(48.dp).clip(RoundedCornerShape(8.dp)).clickable(
                 onClick = AddTimeClick(onClick,2, server),
             ).padding(
                 horizontal = 14.dp),
-                verticalAlignment = Alignment.k
+                verticalAlignment = Alignment.CenterVertically
             ) {
                 Image(
                     painter = painterResource(AppUtils.flagResource(country.code)),
@@ -59,10 +54,10 @@ fun AnimatedVisibilityScope.AnimatedServerList(servers: List<ProxyServer>, onCli
 
                 Text(
                     text = server.city, modifier = Modifier.padding(horizontal = 16.dp).weight(1f, true),
-                    color = Color.d,
+                    color = Color.White,
                     fontSize = 16.sp,
-                    fontWeight = FontWeight.c,
-                    fontFamily = FontFamily.c,
+                    fontWeight = FontWeight.Medium,
+                    fontFamily = FontFamily.SansSerif,
                     lineHeight = 24.sp
                 )
 
@@ -83,7 +78,7 @@ fun AnimatedVisibilityScope.AnimatedServerList(servers: List<ProxyServer>, onCli
                                 )
                             )
                         else
-                            Color.d.copy(alpha = 0.40f)
+                            Color.White.copy(alpha = 0.40f)
                 // This uses the same zero threshold as the color. A ping of 85.0 shows as 85.0ms,
                 // and 0 or less shows N/A.
                 val s1 = if (server.ping.value > 0.00) "${server.ping.value}ms" else "N/A"
@@ -93,8 +88,8 @@ fun AnimatedVisibilityScope.AnimatedServerList(servers: List<ProxyServer>, onCli
                     modifier = Modifier.padding(horizontal = 10.dp),
                     color = pingColor,
                     fontSize = 12.sp,
-                    fontWeight = FontWeight.c,
-                    fontFamily = FontFamily.c,
+                    fontWeight = FontWeight.Medium,
+                    fontFamily = FontFamily.SansSerif,
                     lineHeight = 14.sp
                 )
 

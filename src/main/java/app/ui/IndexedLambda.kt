@@ -23,7 +23,7 @@ class IndexedLambda( val kind: Int) : (Any) -> Any {
             1 -> {
                 val bundle = value as Bundle
                 bundle.putString("linktype", ServerSelector.getServerMode())
-                bundle.putString("smartSize", PingUtils.results.e0().size.toString())
+                bundle.putString("smartSize", PingUtils.results.size.toString())
                 bundle.putString("fireSize", PingUtils.distinctTargets().size.toString())
             }
 

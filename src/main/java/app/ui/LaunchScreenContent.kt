@@ -16,7 +16,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.BiasAlignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 import app.addtime.AnimatedBar
@@ -33,13 +32,13 @@ class LaunchScreenContent(private val activity: LaunchActivity) : @Composable ()
     @Composable
     override fun invoke() {
         Box(
-            modifier = Modifier.fillMaxSize().a(),
-            contentAlignment = Alignment.b
+            modifier = Modifier.fillMaxSize().safeDrawingPadding(),
+            contentAlignment = Alignment.Center
         ) {
             Image(
                 painter = painterResource(R.mipmap.launch_icon),
                 contentDescription = "",
-                modifier = Modifier.n(104.dp, 112.dp).align(BiasAlignment(0f, -0.5f))
+                modifier = Modifier.size(104.dp, 112.dp).align(BiasAlignment(0f, -0.5f))
             )
             // Fades in only once showState becomes true; this class never sets it.
             AnimatedVisibility(
@@ -49,27 +48,18 @@ class LaunchScreenContent(private val activity: LaunchActivity) : @Composable ()
             )
             Column(
                 modifier = Modifier.align(BiasAlignment(0f, 0.7f)),
-                verticalArrangement = Arrangement.d,
-                horizontalAlignment = Alignment.n
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Image(
                     painter = painterResource(R.mipmap.launch_app_name),
                     contentDescription = "",
                     modifier = Modifier
                 )
-                Spacer(Modifier.d(35.dp))
+                Spacer(Modifier.height(35.dp))
                 // The bar's length follows the activity's timeout.
                 AnimatedBar(activity.timeoutMillis, Modifier)
             }
         }
     }
 }
-
-// Short names this file calls the layout API by: a = safeDrawingPadding, n = size(width, height),
-// d = height, Alignment.b = Center, Arrangement.d = Top, Alignment.n = CenterHorizontally.
-private fun Modifier.a() = safeDrawingPadding()
-private fun Modifier.n(width: Dp, height: Dp) = size(width, height)
-private fun Modifier.d(height: Dp) = height(height)
-private val Alignment.Companion.b get() = Center
-private val Arrangement.d get() = Arrangement.Top
-private val Alignment.Companion.n get() = CenterHorizontally

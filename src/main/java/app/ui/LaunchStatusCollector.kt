@@ -3,7 +3,6 @@ package app.ui
 import akf.alah.cao.net.NetClient
 
 import app.ads.AdPosition
-import app.ads.ResultAd
 
 import fia.cirao.ijo.app.activity.LaunchActivity
 
@@ -17,7 +16,7 @@ class LaunchStatusCollector(private val activity: LaunchActivity) : suspend (Cor
         // Waits for the position's running job, if any, before its pool is read.
         position.currentJob()?.join()
         val items = position.pool.items
-        items.S(IndexedLambda(4))
+        items.removeAll { it.isExpired() }
         // Show the animated content once anything is left after filtering
         if (!items.isEmpty()) {
             activity.showState.value = true
@@ -25,6 +24,3 @@ class LaunchStatusCollector(private val activity: LaunchActivity) : suspend (Cor
     }
 
 }
-
-// items.S(p) is removeAll(p): drops the ads the predicate holds for (IndexedLambda(4): expired).
-private fun MutableList<ResultAd>.S(predicate: (Any) -> Any) = removeAll { predicate(it) as Boolean }

@@ -56,7 +56,7 @@ class MainConnectCoroutine(
         ) {
             activity.viewModel.connectionJob =
                 activity.viewModel.viewModelScope.launch(
-                    Dispatchers.c
+                    Dispatchers.IO
                 ) {
                     ConnectionJob(activity.viewModel)()
                 }

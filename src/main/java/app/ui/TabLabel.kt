@@ -13,8 +13,6 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-// FontWeight.c and FontFamily.c map to the real API in app/addtime/ShortNames.kt.
-import app.addtime.c
 
 /**
  * Column-scoped composable lambda for one tab's label. It draws the text in the given colour at
@@ -37,8 +35,8 @@ class TabLabel(
             modifier = Modifier,
             color = color,
             fontSize = 14.sp,
-            fontWeight = FontWeight.c,
-            fontFamily = FontFamily.c,
+            fontWeight = FontWeight.Medium,
+            fontFamily = FontFamily.SansSerif,
             lineHeight = 24.sp
         )
         }

@@ -30,10 +30,10 @@ object LoadingSpinner {
         Box(
             Modifier
                 .size(104.dp)
-                .background(Color.c, shape)
+                .background(Color.Black, shape)
                 .border(
                     1.dp,
-                    SolidColor(Color.d.copy(0.5f)),
+                    SolidColor(Color.White.copy(0.5f)),
                     shape
                 ),
             contentAlignment = Alignment.Center
@@ -49,7 +49,7 @@ object LoadingSpinner {
                 animationSpec = infiniteRepeatable<Float>(
                     animation = tween(
                         durationMillis = 1000,
-                        easing = d
+                        easing = LinearEasing
                     ),
                     repeatMode = RepeatMode.Restart
                 ),
@@ -67,8 +67,3 @@ object LoadingSpinner {
         }
     }
 }
-
-// Short names this file calls the graphics API by: Color.c = Black, Color.d = White, d = LinearEasing.
-private val Color.Companion.c get() = Black
-private val Color.Companion.d get() = White
-private val d = LinearEasing

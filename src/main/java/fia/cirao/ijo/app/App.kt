@@ -11,8 +11,7 @@ import android.os.Bundle
 import android.os.RemoteException
 import com.adjust.sdk.Adjust
 import com.adjust.sdk.AdjustConfig
-import compat.ChannelSetup as b_2
-import compat.DeviceStorage as a_2
+import compat.DeviceStorage
 import com.google.android.play.core.review.ReviewManagerFactory
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.ktx.analytics
@@ -63,7 +62,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         Core.init(this, serviceClass)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            a_2.u(Core.storageContext, this)
+            DeviceStorage.moveDatabase(Core.storageContext, this)
             // This moves the user rules file into the Acl location and deletes the old file, so
             // the move happens once.
             val old = "custom-rules-user" + ".acl"
@@ -111,7 +110,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
         if (Build.VERSION.SDK_INT >= 26) {
             val notifyMgr = Core.notificationManager.value
             ChannelSetup.prepare()
-            val vpnChannel = b_2.d(
+            val vpnChannel = ChannelSetup.vpnChannel(
                 Core.app.getText(R.string.service_vpn),
                 if (Build.VERSION.SDK_INT >= 28) {
                     NotificationManager.IMPORTANCE_MIN
@@ -120,10 +119,10 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
                 }
             )
             ChannelSetup.prepare()
-            val proxyChannel = b_2.c(Core.app.getText(R.string.service_proxy))
+            val proxyChannel = ChannelSetup.proxyChannel(Core.app.getText(R.string.service_proxy))
             notifyMgr.createNotificationChannels(listOf(vpnChannel, proxyChannel))
 
-            b_2.q(Core.notificationManager.value)
+            ChannelSetup.deleteOtherChannels(Core.notificationManager.value)
         }
 
         AppHelper.prefs =

@@ -148,7 +148,7 @@ class CoreTest {
     @Test
     fun trafficReachesTheViewModel() {
         connect()
-        runUntil { activity.viewModel.uploadLiveData.longValue > 0 && activity.viewModel.downloadLiveData.longValue > 0 }
+        runUntil { activity.viewModel.uploadSpeed.longValue > 0 && activity.viewModel.downloadSpeed.longValue > 0 }
     }
 
     @Test

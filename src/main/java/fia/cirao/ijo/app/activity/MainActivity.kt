@@ -187,11 +187,11 @@ class MainActivity : BaseActivity<FrameComposeBinding2>(),
         // Counters read 0 whenever NetClient is not connected, even if a report arrives with
         // nonzero values.
         if (!NetClient.isConnected.get()) {
-            viewModel.uploadLiveData.t(0)
-            viewModel.downloadLiveData.t(0)
+            viewModel.uploadSpeed.longValue = 0
+            viewModel.downloadSpeed.longValue = 0
         } else {
-            viewModel.uploadLiveData.t(upload)
-            viewModel.downloadLiveData.t(download)
+            viewModel.uploadSpeed.longValue = upload
+            viewModel.downloadSpeed.longValue = download
         }
     }
 
@@ -206,8 +206,8 @@ class MainActivity : BaseActivity<FrameComposeBinding2>(),
                 } else {
                     IpInfoFetcher.requestIpInfo()
                     viewModel.setState(CallBack.State.IDEA)
-                    viewModel.uploadLiveData.t(0)
-                    viewModel.downloadLiveData.t(0)
+                    viewModel.uploadSpeed.longValue = 0
+                    viewModel.downloadSpeed.longValue = 0
                     AdPosition.Inter_1.load()
                 }
             }

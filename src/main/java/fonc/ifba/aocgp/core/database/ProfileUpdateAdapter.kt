@@ -15,45 +15,45 @@ class ProfileUpdateAdapter(__db: RoomDatabase) : EntityDeletionOrUpdateAdapter<P
                 + "`remoteDns` = ?,`proxyApps` = ?,`bypass` = ?,`udpdns` = ?,`ipv6` = ?,`metered` = ?,`individual` = ?,`plugin` = ?,`udpFallback` = ?,`subscription` = ?,`tx` = ?,`rx` = ?,`userOrder` = ? WHERE `id` = ?")
 
     public override fun bind(statement: SupportSQLiteStatement, entity: Profile) {
-        statement.l2(entity.id, 1)
+        statement.bindLong(1, entity.id)
         if (entity.name == null) {
-            statement.t5(2)
+            statement.bindNull(2)
         } else {
-            statement.C3(entity.name!!,2)
+            statement.bindString(2, entity.name!!)
         }
-        statement.C3(entity.host, 3)
-        statement.l2(entity.remotePort.toLong(), 4)
-        statement.C3(entity.password, 5)
-        statement.C3(entity.method, 6)
-        statement.C3(entity.route, 7)
-        statement.C3(entity.remoteDns, 8)
+        statement.bindString(3, entity.host)
+        statement.bindLong(4, entity.remotePort.toLong())
+        statement.bindString(5, entity.password)
+        statement.bindString(6, entity.method)
+        statement.bindString(7, entity.route)
+        statement.bindString(8, entity.remoteDns)
         val _tmp: Int = if (entity.proxyApps) 1 else 0
-        statement.l2(_tmp.toLong(), 9)
+        statement.bindLong(9, _tmp.toLong())
         val _tmp_1: Int = if (entity.bypass) 1 else 0
-        statement.l2(_tmp_1.toLong(), 10)
+        statement.bindLong(10, _tmp_1.toLong())
         val _tmp_2: Int = if (entity.udpdns) 1 else 0
-        statement.l2(_tmp_2.toLong(), 11)
+        statement.bindLong(11, _tmp_2.toLong())
         val _tmp_3: Int = if (entity.ipv6) 1 else 0
-        statement.l2(_tmp_3.toLong(), 12)
+        statement.bindLong(12, _tmp_3.toLong())
         val _tmp_4: Int = if (entity.metered) 1 else 0
-        statement.l2(_tmp_4.toLong(), 13)
-        statement.C3(entity.individual,14)
+        statement.bindLong(13, _tmp_4.toLong())
+        statement.bindString(14, entity.individual)
         if (entity.plugin == null) {
-            statement.t5(15)
+            statement.bindNull(15)
         } else {
-            statement.C3(entity.plugin!!,15)
+            statement.bindString(15, entity.plugin!!)
         }
         if (entity.udpFallback == null) {
-            statement.t5(16)
+            statement.bindNull(16)
         } else {
-            statement.l2(entity.udpFallback!!, 16)
+            statement.bindLong(16, entity.udpFallback!!)
         }
-        statement.l2(entity.subscription.value.toLong(), 17)
-        statement.l2(entity.tx, 18)
-        statement.l2(entity.rx, 19)
-        statement.l2(entity.userOrder, 20)
+        statement.bindLong(17, entity.subscription.value.toLong())
+        statement.bindLong(18, entity.tx)
+        statement.bindLong(19, entity.rx)
+        statement.bindLong(20, entity.userOrder)
         // Position 21 binds the same id for the WHERE clause. Because SET writes that same id, the
         // row keeps its key.
-        statement.l2(entity.id, 21)
+        statement.bindLong(21, entity.id)
     }
 }

@@ -5,6 +5,8 @@ import androidx.room.EntityDeletionOrUpdateAdapter
 import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
+import androidx.room.util.getColumnIndexOrThrow
+import androidx.room.util.query
 import androidx.sqlite.db.SupportSQLiteStatement
 
 /** Profile DAO implementation. */
@@ -32,23 +34,23 @@ class Profile_Dao_Impl(__db: PrivateDatabase) : Profile.Dao {
      * run even if binding or execution throws.
      */
     override fun update(profile: Profile): Int {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val _stmt: SupportSQLiteStatement = __updateAdapterOfProfile.a()
+            val _stmt: SupportSQLiteStatement = __updateAdapterOfProfile.acquire()
             val __result: Int
             try {
-                __updateAdapterOfProfile.e(_stmt, profile)
-                __result = _stmt.x1()
+                __updateAdapterOfProfile.bind(_stmt, profile)
+                __result = _stmt.executeUpdateDelete()
             } finally {
-                __updateAdapterOfProfile.d(_stmt)
+                __updateAdapterOfProfile.release(_stmt)
             }
             // This call sits inside the try before the return, so it is skipped whenever binding
             // or execution throws. The outer finally still runs.
-            __db.o()
+            __db.setTransactionSuccessful()
             return __result
         } finally {
-            __db.f()
+            __db.endTransaction()
         }
     }
 
@@ -57,14 +59,14 @@ class Profile_Dao_Impl(__db: PrivateDatabase) : Profile.Dao {
      * NULL id instead of 0.
      */
     override fun insert(profile: Profile): Long {
-        __db.b()
-        __db.c()
+        __db.assertNotSuspendingTransaction()
+        __db.beginTransaction()
         try {
-            val __result: Long = __insertAdapterOfProfile.g(profile)
-            __db.o()
+            val __result: Long = __insertAdapterOfProfile.insertAndReturnId(profile)
+            __db.setTransactionSuccessful()
             return __result
         } finally {
-            __db.f()
+            __db.endTransaction()
         }
     }
 
@@ -73,12 +75,12 @@ class Profile_Dao_Impl(__db: PrivateDatabase) : Profile.Dao {
      * the largest userOrder is 4, the result is 5.
      */
     override fun getNextUserOrder(): Long? {
-        val aliasRoomSQLiteQuery: RoomSQLiteQuery = RoomSQLiteQuery.e(
+        val aliasRoomSQLiteQuery: RoomSQLiteQuery = RoomSQLiteQuery.acquire(
             "SELECT MAX(`userOrder`) + 1 FROM `Profile`",
             0)
         val __db: RoomDatabase = this.__db
-        __db.b()
-        val __cursor: Cursor = DBUtil.b(__db, aliasRoomSQLiteQuery, false)
+        __db.assertNotSuspendingTransaction()
+        val __cursor: Cursor = query(__db, aliasRoomSQLiteQuery, false)
         try {
             val __result: Long?
             if (__cursor.moveToFirst()) {
@@ -95,7 +97,7 @@ class Profile_Dao_Impl(__db: PrivateDatabase) : Profile.Dao {
             return __result
         } finally {
             __cursor.close()
-            aliasRoomSQLiteQuery.f()
+            aliasRoomSQLiteQuery.release()
         }
     }
 
@@ -103,39 +105,39 @@ class Profile_Dao_Impl(__db: PrivateDatabase) : Profile.Dao {
      * Returns null when no row matches. Only the first row of the cursor is mapped.
      */
     override fun getById(aliasId: Long): Profile? {
-        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.e(
+        val _statement: RoomSQLiteQuery = RoomSQLiteQuery.acquire(
             "SELECT * FROM `Profile` WHERE `id` = ?", 1
         )
         var _argIndex = 1
-        _statement.l2(aliasId, _argIndex)
-        this.__db.b()
-        val __cursor: Cursor = DBUtil.b(
+        _statement.bindLong(_argIndex, aliasId)
+        this.__db.assertNotSuspendingTransaction()
+        val __cursor: Cursor = query(
             this.__db,
             _statement,
             false
         )
         try {
             // Columns are found by name, so the column order of SELECT * does not matter.
-            val _cursorIndexOfId: Int = CursorUtil.b(__cursor, "id")
-            val _cursorIndexOfName: Int = CursorUtil.b(__cursor, "name")
-            val _cursorIndexOfHost: Int = CursorUtil.b(__cursor, "host")
-            val _cursorIndexOfRemotePort: Int = CursorUtil.b(__cursor, "remotePort")
-            val _cursorIndexOfPassword: Int = CursorUtil.b(__cursor, "password")
-            val _cursorIndexOfMethod: Int = CursorUtil.b(__cursor, "method")
-            val _cursorIndexOfRoute: Int = CursorUtil.b(__cursor, "route")
-            val _cursorIndexOfRemoteDns: Int = CursorUtil.b(__cursor, "remoteDns")
-            val _cursorIndexOfProxyApps: Int = CursorUtil.b(__cursor, "proxyApps")
-            val _cursorIndexOfBypass: Int = CursorUtil.b(__cursor, "bypass")
-            val _cursorIndexOfUdpdns: Int = CursorUtil.b(__cursor, "udpdns")
-            val _cursorIndexOfIpv6: Int = CursorUtil.b(__cursor, "ipv6")
-            val _cursorIndexOfMetered: Int = CursorUtil.b(__cursor, "metered")
-            val _cursorIndexOfIndividual: Int = CursorUtil.b(__cursor, "individual")
-            val _cursorIndexOfPlugin: Int = CursorUtil.b(__cursor, "plugin")
-            val _cursorIndexOfUdpFallback: Int = CursorUtil.b(__cursor, "udpFallback")
-            val _cursorIndexOfSubscription: Int = CursorUtil.b(__cursor, "subscription")
-            val _cursorIndexOfTx: Int = CursorUtil.b(__cursor, "tx")
-            val _cursorIndexOfRx: Int = CursorUtil.b(__cursor, "rx")
-            val _cursorIndexOfUserOrder: Int = CursorUtil.b(__cursor, "userOrder")
+            val _cursorIndexOfId: Int = getColumnIndexOrThrow(__cursor, "id")
+            val _cursorIndexOfName: Int = getColumnIndexOrThrow(__cursor, "name")
+            val _cursorIndexOfHost: Int = getColumnIndexOrThrow(__cursor, "host")
+            val _cursorIndexOfRemotePort: Int = getColumnIndexOrThrow(__cursor, "remotePort")
+            val _cursorIndexOfPassword: Int = getColumnIndexOrThrow(__cursor, "password")
+            val _cursorIndexOfMethod: Int = getColumnIndexOrThrow(__cursor, "method")
+            val _cursorIndexOfRoute: Int = getColumnIndexOrThrow(__cursor, "route")
+            val _cursorIndexOfRemoteDns: Int = getColumnIndexOrThrow(__cursor, "remoteDns")
+            val _cursorIndexOfProxyApps: Int = getColumnIndexOrThrow(__cursor, "proxyApps")
+            val _cursorIndexOfBypass: Int = getColumnIndexOrThrow(__cursor, "bypass")
+            val _cursorIndexOfUdpdns: Int = getColumnIndexOrThrow(__cursor, "udpdns")
+            val _cursorIndexOfIpv6: Int = getColumnIndexOrThrow(__cursor, "ipv6")
+            val _cursorIndexOfMetered: Int = getColumnIndexOrThrow(__cursor, "metered")
+            val _cursorIndexOfIndividual: Int = getColumnIndexOrThrow(__cursor, "individual")
+            val _cursorIndexOfPlugin: Int = getColumnIndexOrThrow(__cursor, "plugin")
+            val _cursorIndexOfUdpFallback: Int = getColumnIndexOrThrow(__cursor, "udpFallback")
+            val _cursorIndexOfSubscription: Int = getColumnIndexOrThrow(__cursor, "subscription")
+            val _cursorIndexOfTx: Int = getColumnIndexOrThrow(__cursor, "tx")
+            val _cursorIndexOfRx: Int = getColumnIndexOrThrow(__cursor, "rx")
+            val _cursorIndexOfUserOrder: Int = getColumnIndexOrThrow(__cursor, "userOrder")
             val _result: Profile?
             if (__cursor.moveToFirst()) {
                 _result = Profile()
@@ -195,7 +197,7 @@ class Profile_Dao_Impl(__db: PrivateDatabase) : Profile.Dao {
         } finally {
             // The cursor is closed on every path, including when mapping throws.
             __cursor.close()
-            _statement.f()
+            _statement.release()
         }
     }
 }

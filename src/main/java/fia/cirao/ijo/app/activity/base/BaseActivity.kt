@@ -100,7 +100,7 @@ abstract class BaseActivity<VB : Any> : IntentActivity() {
         when (number) {
             in 1..3 -> sendFeedbackEmail()
             else -> AppHelper.reviewInfo?.let {
-                AppHelper.reviewManager?.launchReviewFlow(this, it)?.b { }
+                AppHelper.reviewManager?.launchReviewFlow(this, it)?.addOnCompleteListener { }
             }
         }
     }
@@ -115,7 +115,7 @@ abstract class BaseActivity<VB : Any> : IntentActivity() {
             window,
             bindingLazy.value.root,
         )
-            .c(false)
+            .isAppearanceLightStatusBars = false
         findViewById<FrameLayout>(android.R.id.content)?.let {
             ViewCompat.setOnApplyWindowInsetsListener(it) { view, insets -> insets }
         }
