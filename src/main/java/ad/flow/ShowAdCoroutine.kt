@@ -110,9 +110,8 @@ internal suspend fun showAdCoroutine(
             }
         }
     } else {
-        val ordinal = adPosition.ordinal
-        // With nothing to show, ordinals 3 and 5 start a new load for next time.
-        if (ordinal == 3 || ordinal == 5) adPosition.loadAd()
+        // With nothing to show, Inter_2 and Reward_2 start a new load for next time.
+        if (adPosition == AdPosition.Inter_2 || adPosition == AdPosition.Reward_2) adPosition.loadAd()
         // onDismissed runs here only for Disconnect, while onFinished always runs.
         if (adEvent == AdEvent.Disconnect)
             onDismissed?.invoke()

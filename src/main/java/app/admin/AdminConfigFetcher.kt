@@ -38,7 +38,6 @@ internal class AdminConfigFetcher {
 
         val startTime = System.currentTimeMillis()
 
-        val items = AppConfig.languages
         // 最大请求次数取自远程配置，读取失败时默认 5 次
         val availableValue = runCatching {
             // A missing key gives 0 from optInt, so no request is made; only a parse failure falls

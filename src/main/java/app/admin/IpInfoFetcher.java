@@ -4,7 +4,6 @@ import app.vpn.AppScopeHolder;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import kotlinx.coroutines.AbstractCoroutine;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.Job;
@@ -57,7 +56,7 @@ public abstract class IpInfoFetcher {
         Job current = job;
         // At most one request job is kept: while the previous job passes this check, the call
         // returns early.
-        if (current != null && ((AbstractCoroutine) current).isActive()) {
+        if (current != null && current.isActive()) {
             return;
         }
         // The new job replaces the field, so the next call checks this one.

@@ -1,7 +1,6 @@
 package app.admin;
 
 import java.io.IOException;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
@@ -18,10 +17,9 @@ public final class StatusInterceptor implements Interceptor {
         if (200 <= code && code < 300) {
             success = true;
         }
-        AtomicBoolean reachable = NetClient.reachable;
         // Once a successful response was seen, the flag stays set: until then, each response
         // sets the flag to its own result in one step, so a failure can't undo a success.
-        reachable.compareAndSet(false, success);
+        NetClient.reachable.compareAndSet(false, success);
         return response;
     }
 }

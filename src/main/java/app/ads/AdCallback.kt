@@ -24,8 +24,8 @@ internal class AdCallback(
      */
     override fun onAdClicked() { // 点击广告时调用
         AppHelper.prefs?.edit()?.putInt("rozy_app_current_click_time", AppConfig.currentClickTime() + 1)?.apply()
-        adPosition.i { "广告点击了 ${loadedAd.adItem} ${AppConfig.currentClickTime()}/${AppConfig.limitClickTimes}" }
-        // This when covers every AdEvent, so a new trigger needs its own name here and in d().
+        adPosition.log { "广告点击了 ${loadedAd.adItem} ${AppConfig.currentClickTime()}/${AppConfig.limitClickTimes}" }
+        // This when covers every AdEvent, so a new trigger needs its own name here and in onAdShowedFullScreenContent().
         val event = when (adTrigger) {
             AdEvent.OpenApp -> "rozy_clickad_1"
             AdEvent.GetOnCity -> "rozy_clickad_2"
@@ -89,13 +89,13 @@ internal class AdCallback(
         when (adTrigger) {
             AdEvent.ConnectedBack, AdEvent.DisconnectedBack, AdEvent.ServerListBack -> {
                 AppHelper.prefs?.edit()?.putInt("rozy_app_current_back_time", AppConfig.currentBackTime() + 1)?.apply()
-                adPosition.i {
+                adPosition.log {
                     "返回广告展示了 ${loadedAd.adItem} ${AppConfig.currentBackTime()}/${AppConfig.backShowTimes}"
                 }
             }
 
             else -> {
-                adPosition.i {
+                adPosition.log {
                     "广告展示了 ${loadedAd.adItem} ${AppConfig.currentShowTime()}/${AppConfig.limitShowTimes}"
                 }
             }

@@ -4,6 +4,7 @@ import app.ads2.AppOpenLoadCallback
 import app.ads2.InterstitialLoadCallback
 import app.ads2.RewardedLoadCallback
 import app.AppContext
+import com.google.android.gms.ads.AdFormat
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.android.gms.ads.interstitial.InterstitialAd
@@ -35,13 +36,13 @@ internal @Suppress("NOTHING_TO_INLINE") suspend inline fun AdLoadJob(adPosition:
     // Units are tried one at a time in the order given by SortKeyComparator(1), and the loop stops
     // at the first result that carries an ad.
     for (adUnit in adPosition.adUnits.sortedWith(comparator = SortKeyComparator(1))) {
-        adPosition.i {
+        adPosition.log {
             "开始加载广告 $adUnit"
         }
         // Each load suspends until its callback resumes the continuation, and that value becomes
         // loadedAd. Formats other than these three give null and the loop moves on.
         loadedAd = when (adUnit.adFormat) {
-            AdFormat.Interstitial -> {
+            AdFormat.INTERSTITIAL -> {
                 suspendCancellableCoroutine {
                     InterstitialAd.load(
                         AppContext.getApp(), adUnit.id, AdRequest.Builder().build(),
@@ -50,7 +51,7 @@ internal @Suppress("NOTHING_TO_INLINE") suspend inline fun AdLoadJob(adPosition:
                 }
             }
 
-            AdFormat.Rewarded -> {
+            AdFormat.REWARDED -> {
                 suspendCancellableCoroutine {
                     RewardedAd.load(
                         AppContext.getApp(), adUnit.id, AdRequest.Builder().build(),
@@ -59,7 +60,7 @@ internal @Suppress("NOTHING_TO_INLINE") suspend inline fun AdLoadJob(adPosition:
                 }
             }
 
-            AdFormat.AppOpen -> {
+            AdFormat.APP_OPEN_AD -> {
                 suspendCancellableCoroutine {
                     AppOpenAd.load(
                         AppContext.getApp(),
@@ -97,7 +98,7 @@ internal @Suppress("NOTHING_TO_INLINE") suspend inline fun AdLoadJob(adPosition:
         resultAd.region = ResultAd.getIp()
         loadedAds.add(element = resultAd)
     }
-    adPosition.i {
+    adPosition.log {
         "广告加载成功 ${resultAd.adItem}"
     }
 }

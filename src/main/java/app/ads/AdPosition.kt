@@ -30,7 +30,7 @@ enum class AdPosition {
         Log.i("AdPosition", "$name $msg")
     }
 
-    inline fun i(msg: () -> String) = log(msg())
+    inline fun log(msg: () -> String) = log(msg())
 
     /** The running or last load of this position, if any. */
     fun currentJob(): Job? = job

@@ -34,8 +34,6 @@ import java.util.Currency
  * @param adUnitId String
  * @param mediationName String
  */
-internal fun getTotalAdValue() = AppUtils.totalAdValue
-
 internal @Suppress("NOTHING_TO_INLINE") inline fun CoroutineScope.AdRevenueDispatcher(
     adValue: AdValue, loadedAd: ResultAd, adTrigger: AdEvent, adUnitId: String, mediationName: String
 ) {
@@ -58,7 +56,7 @@ internal @Suppress("NOTHING_TO_INLINE") inline fun CoroutineScope.AdRevenueDispa
     launch {
         // The running total is kept as a string. For example, a stored 0.004 plus 6000 micros
         // gives 0.01.
-        val totalAdValue = getTotalAdValue() + adValue.valueMicros.toDouble().div(1000000)
+        val totalAdValue = AppUtils.totalAdValue + adValue.valueMicros.toDouble().div(1000000)
         // 记录下 计算后的 累计广告收益值
         AppHelper.prefs?.edit()?.putString("rozy_total_ad_value", "$totalAdValue")?.apply()
         // Firebase App内广告收益
@@ -70,10 +68,10 @@ internal @Suppress("NOTHING_TO_INLINE") inline fun CoroutineScope.AdRevenueDispa
         ) // Firebase
         // Once the total reaches 0.01 it goes to Firebase and Facebook and is reset to "0.0".
         // Below that it carries forward to the next impression.
-        if (getTotalAdValue() >= 0.01) {
+        if (AppUtils.totalAdValue >= 0.01) {
             EventLogger.logEvent("Total_Ads_Revenue_001", AnalyticsProvider.Firebase, MultiActionLambda(5))
             AppEventsLogger.newLogger(AppContext.getApp())
-                .logPurchase(BigDecimal(getTotalAdValue()), Currency.getInstance(adValue.currencyCode)) // Facebook
+                .logPurchase(BigDecimal(AppUtils.totalAdValue), Currency.getInstance(adValue.currencyCode)) // Facebook
             AppHelper.prefs?.edit()?.putString("rozy_total_ad_value", "0.0")?.apply()
         }
     }

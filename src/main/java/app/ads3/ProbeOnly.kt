@@ -7,6 +7,5 @@ object ProbeOnly {
         // The latency is kept only on the server object.
         server.clickProgress.doubleValue = PingUtils.pingLatency(server.host)
         // 这里只做测速，不加入任何结果列表
-        val ms = server.clickProgress.doubleValue
     }
 }

@@ -12,6 +12,3 @@ enum class AnalyticsProvider {
         val Firebase get() = FIREBASE
     }
 }
-
-/** The channel callers name when an event goes to the own server only. */
-typealias LogChannel = AnalyticsProvider

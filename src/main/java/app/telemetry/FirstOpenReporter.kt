@@ -11,7 +11,7 @@ class FirstOpenReporter {
     suspend operator fun invoke() {
         // Logs the event five times, 10 s apart, with no wait after the last.
         repeat(5) {
-            EventLogger.logEvent("first_open", LogChannel.Http)
+            EventLogger.logEvent("first_open", AnalyticsProvider.Http)
             if (it != 5 - 1) {
                 delay(10_000)
             }

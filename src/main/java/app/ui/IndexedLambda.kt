@@ -46,7 +46,7 @@ class IndexedLambda( val kind: Int) : (Any) -> Any {
 
             5 -> {
                 val bundle = value as Bundle
-                bundle.putString("value", AppUtils.getTotalAdValue().toString())
+                bundle.putString("value", AppUtils.totalAdValue.toString())
                 bundle.putString("currency", "USD")
             }
 

@@ -1,6 +1,5 @@
 package app.ui
 
-import app.vpn.AppUtils
 import fia.cirao.ijo.app.activity.MainActivity
 import fia.cirao.ijo.app.activity.base.BaseActivity
 
@@ -17,5 +16,3 @@ suspend fun DelayCoroutine() = delayCall()
 suspend fun DelayedCoroutine() = delayedCoroutine()
 
 suspend fun LifecycleCollector(activity: MainActivity) = lifecycleCollector(activity)
-
-internal fun AppUtils.getTotalAdValue() = totalAdValue

@@ -16,7 +16,7 @@ object Core {
 
     // From N on, the core keeps its files in device-protected storage.
     val storageContext: Context by lazy {
-        if (Build.VERSION.SDK_INT >= 24) app.createDeviceProtectedStorageContext() else app
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) app.createDeviceProtectedStorageContext() else app
     }
     val userManager = lazy { ContextCompat.getSystemService(app, UserManager::class.java)!! }
     val packageInfo = lazy { app.packageManager.getPackageInfo(app.packageName, 0) }

@@ -13,7 +13,7 @@ object DataStore {
     val storage = publicStore
 
     // The store lives in device-protected storage from N on (Core.storageContext).
-    val directBootAware: Boolean get() = Build.VERSION.SDK_INT >= 24
+    val directBootAware: Boolean get() = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
 
     // The profile the service connects to.
     var profileId: Long
