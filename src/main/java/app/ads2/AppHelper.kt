@@ -25,7 +25,7 @@ object AppHelper {
     @JvmField
     var prefs: SharedPreferences? = null
     fun getPrefs() = prefs
-    var enabled: Boolean = true
+    var isColdStart: Boolean = true
 
     var reviewManager: ReviewManager? = null
     var reviewInfo: ReviewInfo? = null

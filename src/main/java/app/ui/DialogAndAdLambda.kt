@@ -24,7 +24,7 @@ class DialogAndAdLambda(val target: Any, val state: Any, val tag: Any, val extra
 
                     else -> {
                         val activity = target as ServersActivity
-                        activity.onRateDialogResult(index)
+                        activity.requestReviewOrFeedback(index)
                     }
                 }
             }

@@ -23,7 +23,6 @@ class ExitAppTask(private val activity: MainActivity) : suspend (CoroutineScope)
         val toast = Toast.makeText(activity, activity.getString(R.string.limit_region), Toast.LENGTH_LONG)
         toast.show()
         delay(3000L)
-        activity.getViewModel()
         val manager = ContextCompat.getSystemService(activity, ActivityManager::class.java)
         // With no ActivityManager, the tasks are left in place but the process still exits.
         if (manager != null) {

@@ -31,16 +31,16 @@ class MainActivityCallback(
             1 -> {
                 val bundle = param as Bundle
                 val initialIndex = MainActivity.initialIndex
-                bundle.putString("duration", TimeTracker.elapsedSeconds(activity.uploadTotal))
+                bundle.putString("duration", TimeTracker.elapsedSeconds(activity.connectedAt))
             }
             2 -> {
                 val intValue = param as Int
-                // Any negative value hides showState. Zero and above go to onServiceStateChanged.
+                // Any negative value hides showState. Zero and above go to requestReviewOrFeedback.
                 if (intValue <= -1) {
                     val initialIndex = MainActivity.initialIndex
                     activity.showState.value = false
                 } else {
-                    activity.onServiceStateChanged(intValue)
+                    activity.requestReviewOrFeedback(intValue)
                 }
             }
             // Kinds 3, 4 and others fill connection event parameters: rot, link type and elapsed

@@ -36,7 +36,7 @@ class MainConnectCoroutine(
         AppScopeHolder.scope.launch(Dispatchers.Main) {
             ConnectionWatchdog()
         }
-        activity.uploadTotal = System.currentTimeMillis()
+        activity.connectedAt = System.currentTimeMillis()
         EventLogger.log(
             "rozy_link2",
             block = MainActivityLogLambda(activity, 3)

@@ -69,7 +69,7 @@ class ServersContent(
                 rozy_disconnect_listener = ServersActivityAction(activity, 2)
             )
 
-            activity.ServersTopBar(updateSheetList = ServersActivityAction(activity, 3) )
+            activity.SmartButton(onClick = ServersActivityAction(activity, 3))
 
             TabRow(
                 selectedTabIndex = pagerState.currentPage,

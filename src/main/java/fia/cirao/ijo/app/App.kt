@@ -58,8 +58,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
     override fun onCreate() {
         super.onCreate()
         AppContext.app = this
-        val serviceClass = MainActivity::class
-        Core.init(this, serviceClass)
+        Core.init(this, MainActivity::class)
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             DeviceStorage.moveDatabase(Core.storageContext, this)
@@ -99,7 +98,7 @@ class App : Application(), Application.ActivityLifecycleCallbacks {
             val lastUpdateTime = Core.packageInfo.value.lastUpdateTime
             DataStore.publicStore.dao.put(KeyValuePair().apply {
                 key = "assetUpdateTime"
-                valueType = 4
+                valueType = KeyValuePair.TYPE_LONG
                 // The timestamp is stored as an 8-byte big-endian long, ByteBuffer's default
                 // order.
                 value = ByteBuffer.allocate(8).putLong(lastUpdateTime).array()

@@ -7,12 +7,7 @@ interface CallBack {
     /** The connection as the home screen shows it. */
     enum class State { IDEA, Connecting, Connected, Disconnecting }
 
-    fun onTrafficUpdate(upload: Long, download: Long)
+    fun onTrafficUpdated(upload: Long, download: Long)
 
-    fun onServiceStateChanged(state: BaseService.State)
-
-    // Power reports under these names.
-    fun onTrafficUpdated(upload: Long, download: Long) = onTrafficUpdate(upload, download)
-
-    fun onStateChanged(state: BaseService.State) = onServiceStateChanged(state)
+    fun onStateChanged(state: BaseService.State)
 }

@@ -43,7 +43,6 @@ class Power(private val appContext: Context) : ShadowsocksConnection.Callback {
         // NetClient is updated before the callback runs; only Connected sets it true.
         NetClient.setIsConnected(state == BaseService.State.Connected)
         callback?.onStateChanged(state)
-        state.toString()
     }
 
     override fun serviceDisconnected() { }

@@ -61,9 +61,9 @@ class LaunchActivity : BaseActivity<FrameComposeBinding>() {
             LaunchSequence(this@LaunchActivity)
         }
 
-        // AppHelper.enabled marks a cold start. It is cleared here, so later starts in the same
+        // AppHelper.isColdStart marks a cold start. It is cleared here, so later starts in the same
         // process log the hot key.
-        val eventKey = if (AppHelper.enabled) {
+        val eventKey = if (AppHelper.isColdStart) {
             val remaining = TimeTracker.getTimer().value ?: 0L
 
             // A null or non-positive timer is topped up to 30 minutes (1,800,000 ms) in both prefs
@@ -75,7 +75,7 @@ class LaunchActivity : BaseActivity<FrameComposeBinding>() {
                 }
                 TimeTracker.getTimer().value = thirtyMinutesMs
             }
-            AppHelper.enabled = false
+            AppHelper.isColdStart = false
             "rozy_cold"
         } else {
             "rozy_hot"

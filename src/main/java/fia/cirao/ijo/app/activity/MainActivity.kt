@@ -45,7 +45,7 @@ import app.vpn.AppScopeHolder
 class MainActivity : BaseActivity<FrameComposeBinding2>(),
     CallBack {
 
-    var uploadTotal: Long = 0L
+    var connectedAt: Long = 0L
     var lastResumeTime = 0L
     var permissionRequested = false
     val showState = mutableStateOf(false)
@@ -64,7 +64,7 @@ class MainActivity : BaseActivity<FrameComposeBinding2>(),
         { AppHelper.prefs?.edit()?.putBoolean("isRequestedNotification", true)?.apply() },
     )
 
-    val settingsLauncher = registerForActivityResult(
+    val resultLauncher = registerForActivityResult(
         ActivityResultContracts.StartActivityForResult(),
         ActivityResultHandler(this, 1)::onActivityResult,
     )
@@ -77,7 +77,6 @@ class MainActivity : BaseActivity<FrameComposeBinding2>(),
     @get:JvmName("connectionViewModel")
     val viewModel by viewModels<ConnectionViewModel>()
     fun getViewModel() = viewModel
-    val resultLauncher get() = settingsLauncher
 
     var startTime = System.currentTimeMillis()
 
@@ -180,10 +179,7 @@ class MainActivity : BaseActivity<FrameComposeBinding2>(),
 
     fun connect() = requestVpn()
 
-    // The rate sheet's rating goes the way of requestReviewOrFeedback.
-    fun onServiceStateChanged(rating: Int) = requestReviewOrFeedback(rating)
-
-    override fun onTrafficUpdate(upload: Long, download: Long) {
+    override fun onTrafficUpdated(upload: Long, download: Long) {
         // Counters read 0 whenever NetClient is not connected, even if a report arrives with
         // nonzero values.
         if (!NetClient.isConnected.get()) {
@@ -195,7 +191,7 @@ class MainActivity : BaseActivity<FrameComposeBinding2>(),
         }
     }
 
-    override fun onServiceStateChanged(state: BaseService.State) {
+    override fun onStateChanged(state: BaseService.State) {
         when (state) {
             BaseService.State.Idle, BaseService.State.Stopped -> {
                 // The reconnect flag is consumed once here, so a later stop goes to the idle

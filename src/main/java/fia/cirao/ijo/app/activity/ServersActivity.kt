@@ -171,7 +171,7 @@ class ServersActivity : BaseActivity<ComposeViewBinding6>() {
                         .padding(horizontal = 14.dp)
             ) {
                 (Image(
-                        painter = painterResource(id = AppUtils.iconResId(header.code)),
+                        painter = painterResource(id = AppUtils.flagResource(header.code)),
                         contentDescription = "",  // Use an actual description if required
                         modifier = Modifier.Companion.size(24.dp) // Set the image size to 24x24 dp
                 ))
@@ -188,10 +188,9 @@ class ServersActivity : BaseActivity<ComposeViewBinding6>() {
                         lineHeight = 24.sp
                 )
 
-                // Throws on an empty list, like the lowest-latency lookup it replaces
-                val bestLatency = list.minBy { it.latency.doubleValue }.latency.doubleValue
+                // Throws on an empty list.
+                val value = list.minBy { it.latency.doubleValue }.latency.doubleValue
 
-                val value = bestLatency
                 // Lower bounds are exclusive and upper bounds inclusive, so 100.0 is cyan and
                 // 100.5 is amber. Zero, negative and NaN latencies all fall through to the dim
                 // default.
@@ -247,9 +246,6 @@ class ServersActivity : BaseActivity<ComposeViewBinding6>() {
         ServerItemCard(modifier ?: Modifier, country, servers, expanded, callbacks)
 
     @Composable
-    fun ServersTopBar(updateSheetList: () -> Unit) = SmartButton(onClick = updateSheetList)
-
-    @Composable
     fun ClickableContent(modifier: Modifier, click: () -> Unit) = SmartButton(modifier, click)
 
     @Composable
@@ -297,9 +293,6 @@ class ServersActivity : BaseActivity<ComposeViewBinding6>() {
 
     fun selectServer(server: ProxyServer) = selectAndFinish(this, server)
 
-    // The rating the rate sheet hands back: 1 to 3 opens feedback, any other the review flow.
-    fun onRateDialogResult(rating: Int) = requestReviewOrFeedback(rating)
-
     @Composable
     fun RemainingServersListContent(listState: LazyListState) {
         val groupedServers = AppConfig.groupServersByCode(otherServers)
@@ -335,6 +328,3 @@ class ServersActivity : BaseActivity<ComposeViewBinding6>() {
         fun selectServer(activity: ServersActivity, server: ProxyServer) = activity.selectAndFinish(activity, server)
     }
 }
-
-// The flag of a country code, under the name the country cards call it by.
-private fun AppUtils.iconResId(code: String) = flagResource(code)

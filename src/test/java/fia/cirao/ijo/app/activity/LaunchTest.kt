@@ -58,7 +58,7 @@ class LaunchTest {
     @Before
     fun reset() {
         AndroidHost.rearmComposeDispatcher()
-        AppHelper.enabled = true
+        AppHelper.isColdStart = true
         Firebase.analytics.events.clear()
         StandInAds.failingUnitIds.clear()
     }
