@@ -1,5 +1,6 @@
 package app.ui
 
+import android.app.Activity
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultCallback
 import fia.cirao.ijo.app.activity.MainActivity
@@ -21,10 +22,8 @@ class ActivityResultHandler(
         when (kind) {
             0 -> {
                 val mainActivity = activity as MainActivity
-                val initialIndex = MainActivity.initialIndex
-                // -1 is Activity.RESULT_OK. The outcome is logged before connecting so the accept
-                // event is recorded either way.
-                if (result.resultCode == -1) {
+                // The outcome is logged before connecting so the accept event is recorded either way.
+                if (result.resultCode == Activity.RESULT_OK) {
                     EventLogger.logEvent("rozy_pm2")
                     mainActivity.connect()
                 } else {
@@ -34,9 +33,8 @@ class ActivityResultHandler(
             }
             1 -> {
                 val mainActivity = activity as MainActivity
-                val initialIndex = MainActivity.initialIndex
                 val resultCode = result.resultCode
-                if (resultCode == -1) {
+                if (resultCode == Activity.RESULT_OK) {
                     mainActivity.connect()
                 } else if (resultCode == 144) {
                     val data = result.data
@@ -48,17 +46,15 @@ class ActivityResultHandler(
             }
             2 -> {
                 val mainActivity = activity as MainActivity
-                val initialIndex = MainActivity.initialIndex
-                if (result.resultCode == -1) {
+                if (result.resultCode == Activity.RESULT_OK) {
                     mainActivity.connect()
                 }
                 Unit
             }
             else -> {
                 val resultActivity = activity as ResultActivity
-                val initialIndex = ResultActivity.initialIndex
-                if (result.resultCode == -1) {
-                    resultActivity.setResult(-1)
+                if (result.resultCode == Activity.RESULT_OK) {
+                    resultActivity.setResult(Activity.RESULT_OK)
                 }
                 // Finishes whether or not the result was OK. RESULT_OK is forwarded only when
                 // received.

@@ -33,7 +33,6 @@ class DialogAndAdLambda(val target: Any, val state: Any, val tag: Any, val extra
                 val adValue = state as AdValue
                 val precisionLabel = tag as String
                 val adSourceName = extra as String?
-                val logBundle = res as Bundle
                 // Micros are converted to whole units, so 1,500,000 micros is reported as 1.5.
                 bundle.putString("value", ((adValue.valueMicros.toDouble() / 1_000_000)).toString())
                 bundle.putString("currency", "USD")

@@ -1,7 +1,6 @@
 package app.ui
 
 import android.os.Bundle
-import fia.cirao.ijo.app.activity.QuestionActivity
 
 /**
  * Adds the 1-based FAQ number to an event bundle, so index 0 logs "1".
@@ -11,7 +10,6 @@ class FaqIndexLogger(
 ) : (Bundle) -> Unit {
 
     override fun invoke(param: Bundle) {
-        val initialIndex = QuestionActivity.initialIndex
         param.putString("FAQ", (index + 1).toString())
     }
 }

@@ -11,8 +11,8 @@ import kotlinx.coroutines.CoroutineScope
 class LaunchStatusCollector(private val activity: LaunchActivity) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // Launch_2 once NetClient is ready, otherwise Launch_1.
-        val position = if (NetClient.ready.get()) AdPosition.Launch_2 else AdPosition.Launch_1
+        // Launch_2 once NetClient is connected, otherwise Launch_1.
+        val position = if (NetClient.isConnected.get()) AdPosition.Launch_2 else AdPosition.Launch_1
         // Waits for the position's running job, if any, before its pool is read.
         position.currentJob()?.join()
         val items = position.pool.items

@@ -8,7 +8,7 @@ import kotlin.jvm.functions.Function0;
 
 /**
  * Returns true only when the item taken from the layout info has index totalItemsCount - 1 and its
- * itemEnd is at most g(). All three modes run this identical check.
+ * itemEnd is at most the viewport end offset. All three modes run this identical check.
  */
 public final class LazyListEndChecker implements Function0 {
 
@@ -33,7 +33,7 @@ public final class LazyListEndChecker implements Function0 {
                 int totalItemsCount = listState.getLayoutInfo().getTotalItemsCount();
                 // A null item gives false. With 20 items, only index 19 can pass.
                 if (lazyListItemInfo != null && lazyListItemInfo.getIndex() == totalItemsCount - 1) {
-                    // itemEnd is b() + a(). For example, 900 + 120 = 1020 passes against a bound
+                    // itemEnd is offset + size. For example, 900 + 120 = 1020 passes against a bound
                     // of 1020 but fails against 1019, because the test is inclusive.
                     int itemEnd = lazyListItemInfo.getOffset() + lazyListItemInfo.getSize();
                     if (itemEnd <= listState.getLayoutInfo().getViewportEndOffset()) {

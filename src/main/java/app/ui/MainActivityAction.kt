@@ -30,20 +30,17 @@ class MainActivityAction(
                 }
             }
             1 -> {
-                val initialIndex = MainActivity.initialIndex
                 if (activity.getViewModel().isClickable) {
                     activity.startActivity(Intent(activity, SettingActivity::class.java))
                 }
             }
             2 -> {
-                val initialIndex = MainActivity.initialIndex
                 if (activity.getViewModel().isClickable) {
                     val intent = Intent(activity, ServersActivity::class.java)
                     activity.locationLauncher.launch(intent)
                 }
             }
             3 -> {
-                val initialIndex = MainActivity.initialIndex
                 if (activity.getViewModel().isClickable) {
                     // The connection flag decides the action: not connected starts a connect,
                     // connected starts the disconnect sequence.
@@ -58,15 +55,14 @@ class MainActivityAction(
                         // Disconnecting is set before the coroutine launches.
                         activity.getViewModel().setState(CallBack.State.Disconnecting)
                         val scope = activity.lifecycleScope
-                        // ConnectWithTimeout runs with a null second argument in the activity's
-                        // lifecycle scope. The job is stored on the view model.
-                        val job = scope.launch { ConnectWithTimeout(activity).run() }
+                        // DisconnectWithTimeout runs in the activity's lifecycle scope. The job is
+                        // stored on the view model.
+                        val job = scope.launch { DisconnectWithTimeout(activity).run() }
                         activity.getViewModel().connectJob = job
                     }
                 }
             }
             4 -> {
-                val initialIndex = MainActivity.initialIndex
                 if (activity.getViewModel().isClickable) {
                     // Connects only from the IDEA state. In any other state the click is ignored.
                     if (activity.getViewModel().getState() == CallBack.State.IDEA) {

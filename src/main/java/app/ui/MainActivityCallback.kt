@@ -24,20 +24,17 @@ class MainActivityCallback(
                 // Back sends the task to the background instead of finishing. While the view model
                 // is not clickable, back does nothing here.
                 if (activity.getViewModel().isClickable) {
-                    val initialIndex = MainActivity.initialIndex
                     activity.moveTaskToBack(true)
                 }
             }
             1 -> {
                 val bundle = param as Bundle
-                val initialIndex = MainActivity.initialIndex
                 bundle.putString("duration", TimeTracker.elapsedSeconds(activity.connectedAt))
             }
             2 -> {
                 val intValue = param as Int
                 // Any negative value hides showState. Zero and above go to requestReviewOrFeedback.
                 if (intValue <= -1) {
-                    val initialIndex = MainActivity.initialIndex
                     activity.showState.value = false
                 } else {
                     activity.requestReviewOrFeedback(intValue)

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Composes three tabs bound to pagerState. A tab is selected when its index equals pagerState.j().
+ * Composes three tabs bound to pagerState. A tab is selected when its index equals pagerState.getCurrentPage().
  */
 public final class PagerTabsContent implements Function2 {
 
@@ -44,12 +44,12 @@ public final class PagerTabsContent implements Function2 {
             for (int index = 0; index < 3; index++) {
                 PagerState pagerState = this.pagerState;
                 boolean isSelected = index == pagerState.getCurrentPage();
-                // Unselected tabs get Color.b applied to the same Color.d with 0.4f.
+                // Unselected tabs are the same white at 0.4 alpha.
                 long color = isSelected
                         ? ColorKt.Color(0xFFFFFFFF)
                         : ColorKt.Color(0x66FFFFFF);
 
-                // Each branch wraps its string lookup in e(key) and F() with its own key. Keep the
+                // Each branch wraps its string lookup in a replaceable group with its own key. Keep the
                 // keys distinct and each pair balanced.
                 switch (index) {
                     case 0:

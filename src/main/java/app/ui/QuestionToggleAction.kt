@@ -2,7 +2,6 @@ package app.ui
 
 import androidx.compose.runtime.MutableFloatState
 import androidx.compose.runtime.MutableState
-import fia.cirao.ijo.app.activity.QuestionActivity
 import fia.cirao.ijo.app.logger.EventLogger
 
 /**
@@ -18,7 +17,6 @@ class QuestionToggleAction(
     override fun invoke() {
         when (kind) {
             0 -> {
-                val initialIndex = QuestionActivity.initialIndex
                 val state = expandState as MutableState<Boolean>
                 // Logged before the toggle, with the 1-based FAQ number.
                 EventLogger.logEvent("rozy_FAQ_detail", bundleEditor = FaqIndexLogger(index))

@@ -33,7 +33,6 @@ class ServersPagerContent(
         )
         when (page) {
             0 -> {
-                val initialFlag = ServersActivity.companionFlag
                 activity.RemainingServersList(state = firstListState)
             }
             1 -> activity.TopServersList(secondListState)

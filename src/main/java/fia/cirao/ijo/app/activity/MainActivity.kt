@@ -233,9 +233,4 @@ class MainActivity : BaseActivity<FrameComposeBinding2>(),
             EventLogger.record("thug", AnalyticsProvider.Http)
         }
     }
-
-    companion object {
-        // Read (and dropped) by the click and back handlers.
-        var initialIndex = 0
-    }
 }

@@ -40,10 +40,6 @@ import ui.binding.ComposeViewBinding4
 import java.util.ArrayList
 
 class QuestionActivity : BaseActivity<ComposeViewBinding4>() {
-    companion object {
-        val initialIndex = 0
-    }
-
     val questionList = ArrayList<Question>()
 
     override fun createBinding(): ViewBinding {

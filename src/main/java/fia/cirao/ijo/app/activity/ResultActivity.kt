@@ -52,8 +52,4 @@ class ResultActivity : BaseActivity<ComposeViewBinding5>() {
             ResultScreen(this)
         }
     }
-
-    companion object {
-        var initialIndex = 0
-    }
 }

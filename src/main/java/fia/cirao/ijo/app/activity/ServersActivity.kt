@@ -322,9 +322,6 @@ class ServersActivity : BaseActivity<ComposeViewBinding6>() {
     }
 
     companion object {
-        // Read, and dropped, by the pager content.
-        var companionFlag = 0
-
         fun selectServer(activity: ServersActivity, server: ProxyServer) = activity.selectAndFinish(activity, server)
     }
 }

@@ -11,7 +11,7 @@ import fia.cirao.ijo.state.CallBack
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 
-class ConnectWithTimeout(
+class DisconnectWithTimeout(
     private val activity: MainActivity
 ) {
     /**
