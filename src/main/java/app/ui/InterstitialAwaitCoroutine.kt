@@ -8,6 +8,3 @@ suspend fun awaitAdJob() {
     val adJob = AdPosition.Inter_2.currentJob()
     adJob?.join()
 }
-
-/** The name StartupJobs calls this by. */
-suspend fun InterstitialAwaitCoroutine() = awaitAdJob()

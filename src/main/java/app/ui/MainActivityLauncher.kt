@@ -18,11 +18,11 @@ class MainActivityLauncher(private val activity: MainActivity) : suspend (Corout
         runCatching {
             val server = activity.getViewModel().fetchServer() as ProxyServer?
             if (server != null) {
-                EventLogger.logEvent("rozy_link0", params = ResultLogger(1, server))
+                EventLogger.logEvent("rozy_link0", params = ActionLambda(1, server))
                 Core.start()
                 Unit
             } else {
-                EventLogger.logEvent("rozy_link1", params = ActivityLambda(activity, 4))
+                EventLogger.logEvent("rozy_link1", params = MainActivityCallback(activity, 4))
                 EventLogger.logEvent("rozy_link1_log", params = IndexedLambda(2))
                 activity.getViewModel().setState(CallBack.State.IDEA)
                 // The toast is launched on the main thread because this may run elsewhere.
@@ -31,7 +31,7 @@ class MainActivityLauncher(private val activity: MainActivity) : suspend (Corout
         }.onFailure {
             // Unlike the null branch, a failure resets state but shows no retry toast.
             EventLogger.logEvent("rozy_link1_log", params = IndexedLambda(3))
-            EventLogger.logEvent("rozy_link1", params = ActivityLambda(activity, 5))
+            EventLogger.logEvent("rozy_link1", params = MainActivityCallback(activity, 5))
             activity.getViewModel().setState(CallBack.State.IDEA)
         }
     }

@@ -39,7 +39,7 @@ class MainConnectCoroutine(
         activity.connectedAt = System.currentTimeMillis()
         EventLogger.log(
             "rozy_link2",
-            block = MainActivityLogLambda(activity, 3)
+            block = MainActivityCallback(activity, 3)
         )
         // Any earlier check is cancelled first, so checks started here never overlap.
         ProxyClient.pendingJob?.cancel()

@@ -56,7 +56,7 @@ fun MainScreen(activity: MainActivity) {
         if (activity.viewModel.currentState() == CallBack.State.Connected) {
             AddTimeButtons.addTimeRow(
                 Modifier.padding(top = 12.dp),
-                CheckActionHandler(kind = 0, activity = activity)
+                ActivityEventHandler(activity, 0)
             )
         }
     }

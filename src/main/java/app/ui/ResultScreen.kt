@@ -9,7 +9,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBarsPadding
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -86,7 +85,7 @@ fun ResultScreen(activity: ResultActivity) {
         if (NetClient.connected.get()) {
             AddTimeButtons.addTimeRow(
                 Modifier.padding(top = 40.dp),
-                CheckActionHandler(kind = 1, activity = activity)
+                ActivityEventHandler(activity, 1)
             )
         }
     }
@@ -101,13 +100,10 @@ fun ResultScreen(activity: ResultActivity) {
     }
 
     if (show.value) {
-        AppHelper.showFunctionDialog(ResultDialogAction(activity, 0, show))
+        AppHelper.showFunctionDialog(DialogCallback(activity, 0, show))
     }
 
     if (activity.isBusy.value) {
         AppHelper.showEmptyDialog()
     }
 }
-
-// The name this screen calls the add-time dialog's callback by.
-private fun ResultDialogAction(activity: ResultActivity, kind: Int, show: MutableState<Boolean>) = DialogCallback(activity, kind, show)

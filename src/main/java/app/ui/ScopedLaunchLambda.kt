@@ -7,7 +7,7 @@ import kotlinx.coroutines.launch
 class ScopedLaunchLambda(private val scope: CoroutineScope) {
     operator fun invoke(): Job {
         scope.launch {
-            DelayedCoroutine()
+            delayedCoroutine()
         }
         scope.launch { InterstitialAwaitLambda()() }
         scope.launch { RewardAwaitLambda()() }

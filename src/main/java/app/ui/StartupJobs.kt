@@ -10,7 +10,7 @@ class StartupJobs(private val scope: CoroutineScope) {
      * Only the second job is returned; the first runs alongside it in the same scope.
      */
     fun run(): Job {
-        scope.launch { DelayCoroutine() }
-        return scope.launch { InterstitialAwaitCoroutine() }
+        scope.launch { delayCall() }
+        return scope.launch { awaitAdJob() }
     }
 }

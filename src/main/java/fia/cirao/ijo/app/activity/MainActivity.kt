@@ -33,7 +33,7 @@ import app.ui.ActivityResultHandler
 import ui.ConnectedTask
 import app.ui.ExitAppTask
 import ui.IndexedLambda
-import app.ui.LifecycleCollector
+import app.ui.lifecycleCollector
 import app.ui.MainActivityCallback
 import app.ui.MainActivityLauncher
 import app.ui.MainConnectCoroutine
@@ -105,7 +105,7 @@ class MainActivity : BaseActivity<FrameComposeBinding2>(),
         }
 
         this@MainActivity.lifecycleScope.launch {
-            LifecycleCollector(this@MainActivity)
+            lifecycleCollector(this@MainActivity)
         }
     }
 
