@@ -14,8 +14,6 @@ import androidx.compose.ui.unit.TextUnitKt;
 import kotlin.collections.ArraysKt;
 
 public abstract class AppTypography {
-    public static final FontListFontFamily AppFont;
-    // AppFont under the name the title bars read.
     public static final FontListFontFamily fontFamily;
 
 
@@ -33,8 +31,7 @@ public abstract class AppTypography {
         Font[] fontArr = {AppFonts.font(weight)};
         new FontListFontFamily(ArraysKt.asList(fontArr));
         Font[] fontArr2 = {AppFonts.font(FontWeight.Companion.getSemiBold())};
-        // AppFont is the only value kept: a single font of weight FontWeight.S.
-        AppFont = new FontListFontFamily(ArraysKt.asList(fontArr2));
-        fontFamily = AppFont;
+        // fontFamily is the only value kept: a single font of weight SemiBold.
+        fontFamily = new FontListFontFamily(ArraysKt.asList(fontArr2));
     }
 }

@@ -29,7 +29,7 @@ public final class ComposeLambdaLevel implements Function2 {
         ((Integer) changedArg).intValue();
         // animatedBar takes its arguments in a different order: value, flags, defaults, composer,
         // modifier.
-        AnimatedBarKtKt.AnimatedBar(this.modifier, this.value, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
+        AnimatedBarKt.AnimatedBar(this.modifier, this.value, composer, RecomposeScopeImplKt.updateChangedFlags(this.changed | 1), this.defaults);
         return Unit.INSTANCE;
     }
 }

@@ -8,7 +8,6 @@ import androidx.compose.animation.core.AnimationSpecKt;
 import androidx.compose.animation.core.EasingKt;
 import androidx.compose.animation.core.InfiniteTransition;
 import androidx.compose.animation.core.InfiniteTransitionKt;
-import androidx.compose.animation.core.RepeatMode;
 import androidx.compose.foundation.ClickableKt;
 import androidx.compose.foundation.ImageKt;
 import androidx.compose.foundation.layout.SizeKt;
@@ -112,10 +111,8 @@ public abstract class ConnectionComposables {
                     ? ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelCreationExtras()
                     : CreationExtras.Empty.INSTANCE;
 
-            ViewModel viewModel = ViewModelKt.viewModel(Reflection.getOrCreateKotlinClass(ConnectionViewModel.class), viewModelStoreOwner, null, null, extras, composerImpl, 0, 0);
+            ConnectionViewModel connectionViewModel = (ConnectionViewModel) ViewModelKt.viewModel(Reflection.getOrCreateKotlinClass(ConnectionViewModel.class), viewModelStoreOwner, null, null, extras, composerImpl, 0, 0);
             composerImpl.endReplaceGroup();
-
-            ConnectionViewModel connectionViewModel = (ConnectionViewModel) viewModel;
 
             // Ordinals map to images start, connecting, connected, disconnecting; a new state
             // needs its own branch or it throws.
@@ -237,10 +234,8 @@ public abstract class ConnectionComposables {
                     ? ((HasDefaultViewModelProviderFactory) viewModelStoreOwner).getDefaultViewModelCreationExtras()
                     : CreationExtras.Empty.INSTANCE;
 
-            ViewModel viewModel = ViewModelKt.viewModel(Reflection.getOrCreateKotlinClass(ConnectionViewModel.class), viewModelStoreOwner, null, null, extras, composerImpl, 0, 0);
+            ConnectionViewModel connectionViewModel = (ConnectionViewModel) ViewModelKt.viewModel(Reflection.getOrCreateKotlinClass(ConnectionViewModel.class), viewModelStoreOwner, null, null, extras, composerImpl, 0, 0);
             composerImpl.endReplaceGroup();
-
-            ConnectionViewModel connectionViewModel = (ConnectionViewModel) viewModel;
             // The Animatable starts at 0 and is created only once, then reused on later passes.
             composerImpl.startReplaceGroup(-557613834);
             Object next =

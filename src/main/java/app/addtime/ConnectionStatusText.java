@@ -41,12 +41,11 @@ public abstract class ConnectionStatusText {
         } else {
             dirty = changed;
         }
-        Modifier modifier2 = modifier;
+        Modifier resolvedModifier = modifier;
         // Skip when nothing changed
         if ((dirty & 11) != 2 || !composerImpl.getSkipping()) {
-            modifier2 = defaultModifier != 0 ? Modifier.Companion : modifier;
+            resolvedModifier = defaultModifier != 0 ? Modifier.Companion : modifier;
             composerImpl.startReplaceGroup(1729797275);
-            LocalViewModelStoreOwner.INSTANCE.getClass();
             ViewModelStoreOwner owner = LocalViewModelStoreOwner.INSTANCE.getCurrent(composerImpl, 6);
             // Composition fails at once when no ViewModelStoreOwner is provided.
             if (owner == null) {
@@ -58,8 +57,8 @@ public abstract class ConnectionStatusText {
             composerImpl.endReplaceGroup();
             long color;
             int textRes = R.string.disconnected;
-            // Only Connected shows the connected text. Each branch opens e with its own key, matched by
-            // the single U(false) below; keep them paired when adding states.
+            // Only Connected shows the connected text. Each branch opens a replace group with its own
+            // key, matched by the single endReplaceGroup() below; keep them paired when adding states.
             switch (connectionViewModel.getState()) {
                 case Connected:
                     composerImpl.startReplaceGroup(-497638912);
@@ -74,17 +73,15 @@ public abstract class ConnectionStatusText {
             // Every other state is white at 0.5 alpha.
             switch (connectionViewModel.getState()) {
                 case Connected:
-                    Color.Companion.getClass();
                     color = ColorKt.Color(0xFFFFFFFFL);
                     break;
                 default:
-                    Color.Companion.getClass();
                     color = ColorKt.Color(1f, 1f, 1f, 0.5f, ColorSpaces.INSTANCE.getSrgb());
                     break;
             }
             // The shift moves the modifier bits into TextKt's second slot; for example, dirty 4
             // becomes 32.
-            ComposeHelpers.StatusLabel(text, modifier2, color, 15, null, FontWeight.Companion.getMedium(), FontFamily.Companion.getSansSerif(), 0L, null, null, 19, 0, false, 0, 0, null, null, composerImpl, (dirty << 3) & 112 | 0x30c00, 6, 129936);
+            ComposeHelpers.StatusLabel(text, resolvedModifier, color, 15, null, FontWeight.Companion.getMedium(), FontFamily.Companion.getSansSerif(), 0L, null, null, 19, 0, false, 0, 0, null, null, composerImpl, (dirty << 3) & 112 | 0x30c00, 6, 129936);
         } else {
             composerImpl.skipToGroupEnd();
         }
@@ -92,7 +89,7 @@ public abstract class ConnectionStatusText {
         if (scope != null) {
             // Stores the raw changed value, not dirty, with kind 1 so the restart reruns
             // statusText.
-            scope.updateScope(new ComposeLambdaKind(modifier2, changed, defaults, 1));
+            scope.updateScope(new ComposeLambdaKind(resolvedModifier, changed, defaults, 1));
         }
     }
 }

@@ -58,7 +58,7 @@ class LaunchScreenContent(private val activity: LaunchActivity) : @Composable ()
                 )
                 Spacer(Modifier.height(35.dp))
                 // The bar's length follows the activity's timeout.
-                AnimatedBar(activity.timeoutMillis, Modifier)
+                AnimatedBar(Modifier, activity.timeoutMillis)
             }
         }
     }

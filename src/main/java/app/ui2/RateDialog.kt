@@ -46,9 +46,9 @@ import kotlin.math.roundToInt
 
 /**
  * Star-rating card; the caller owns visibility, and this class passes the rating, then -1, to
- * setShowDialog to dismiss itself.
+ * onResult to dismiss itself.
  */
-class RateDialog(private val setShowDialog: (Any?) -> Unit) {
+class RateDialog(private val onResult: (Any?) -> Unit) {
     @OptIn(ExperimentalMaterial3Api::class)
     @Composable
     fun Content() {
@@ -88,7 +88,7 @@ class RateDialog(private val setShowDialog: (Any?) -> Unit) {
                         .clip(CircleShape)
                         .clickable {
                             // Dismisses without checking the rating, unlike the OK button.
-                            ClickAction(2, setShowDialog)()
+                            ClickAction(2, onResult)()
                         }
                 )
 
@@ -175,7 +175,7 @@ class RateDialog(private val setShowDialog: (Any?) -> Unit) {
                         .clickable {
                             // Rate is 0 both before any input and when the slider sits at 0, so OK
                             // shows the rating prompt as a toast instead of closing.
-                            RateOrScrollAction(rate, context) { setShowDialog(it); setShowDialog(-1) }()
+                            RateOrScrollAction(rate, context) { onResult(it); onResult(-1) }()
                         },
                     contentAlignment = Alignment.Center
                 ){

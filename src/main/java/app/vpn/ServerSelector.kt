@@ -1,6 +1,5 @@
 package app.vpn
 
-import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import app.ads2.ProxyServer
 
@@ -24,8 +23,3 @@ object ServerSelector {
         return selectedServerState.value
     }
 }
-
-// What MenuItem shows for the selection: the server's name and the code its flag is looked up by.
-fun MutableState<ProxyServer>.label(): String = value.displayName
-
-val MutableState<ProxyServer>.selectedServer: String get() = value.code

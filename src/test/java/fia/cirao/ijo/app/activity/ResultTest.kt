@@ -21,7 +21,6 @@ import app.ads2.AppHelper
 import app.ads2.ProxyServer
 import app.ui.ActivityResultHandler
 import app.vpn.ServerSelector
-import app.vpn.label
 import com.google.android.gms.tasks.Task
 import com.google.android.play.core.review.ReviewInfo
 import com.google.android.play.core.review.testing.FakeReviewManager
@@ -115,7 +114,7 @@ class ResultTest {
         val connected = controller.get()
         compose.onNodeWithText(text(R.string.connected_successfully)).assertExists()
         compose.onNodeWithText(text(R.string.safely)).assertExists()
-        compose.onNodeWithText(ServerSelector.selectedServerState.label()).assertExists()
+        compose.onNodeWithText(ServerSelector.selectedServer.displayName).assertExists()
         val withRow = screenButtons()
         // The add-time offer opens with the screen; its close image dismisses it.
         compose.onNodeWithText(text(R.string.only_10_min)).assertExists()
@@ -135,7 +134,7 @@ class ResultTest {
     @Test
     fun serverRowChoicePassesResultOkBack() {
         val result = result(false).get()
-        compose.onNodeWithText(ServerSelector.selectedServerState.label()).performClick()
+        compose.onNodeWithText(ServerSelector.selectedServer.displayName).performClick()
         val started = shadowOf(result).nextStartedActivityForResult
         assertEquals(ServersActivity::class.java.name, started.intent.component!!.className)
         shadowOf(result).receiveResult(started.intent, Activity.RESULT_OK, Intent())

@@ -24,8 +24,6 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import app.vpn.AppUtils
 import app.vpn.ServerSelector
-import app.vpn.label
-import app.vpn.selectedServer
 import dark.kash.master.blockvpn.R
 
 @Composable
@@ -33,7 +31,7 @@ fun MenuItem(modifier: Modifier = Modifier, onClick: () -> Unit) {
     val cornerRadius = 8.dp
     val shape = RoundedCornerShape(cornerRadius)
     // Label of the selected server, read during composition.
-    val selectedServer = ServerSelector.selectedServerState.label()
+    val selectedServer = ServerSelector.selectedServer.displayName
     
     // Clip comes before clickable so the click ripple stays inside the rounded 8 dp corners. Width
     // is about 74% of the parent.
@@ -48,7 +46,7 @@ fun MenuItem(modifier: Modifier = Modifier, onClick: () -> Unit) {
         verticalAlignment = Alignment.CenterVertically
     ) {
         Image(
-            painter = painterResource(AppUtils.flagResource(ServerSelector.selectedServerState.selectedServer)),
+            painter = painterResource(AppUtils.flagResource(ServerSelector.selectedServer.code)),
             contentDescription = "",
             modifier = Modifier.size(28.dp),
             contentScale = ContentScale.Fit

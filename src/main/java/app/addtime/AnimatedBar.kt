@@ -43,10 +43,6 @@ fun AnimatedBar(modifier: Modifier = Modifier, duration: Int) {
     BarFill(modifier, animatable.value)
 }
 
-// The same bar, called with the duration first (LaunchScreenContent).
-@Composable
-fun AnimatedBar(duration: Int, modifier: Modifier) = AnimatedBar(modifier, duration)
-
 /**
  * Shared by every AnimatedBar, so all bars react to the same flag.
  */
