@@ -30,9 +30,8 @@ import app.admin.IpInfoFetcher
 import kotlinx.coroutines.launch
 import app.telemetry.AnalyticsProvider
 import app.ui.ActivityResultHandler
-import ui.ConnectedTask
 import app.ui.ExitAppTask
-import ui.IndexedLambda
+import app.ui.IndexedLambda
 import app.ui.lifecycleCollector
 import app.ui.MainActivityCallback
 import app.ui.MainActivityLauncher
@@ -209,7 +208,7 @@ class MainActivity : BaseActivity<FrameComposeBinding2>(),
             }
             BaseService.State.Connected -> {
                 lifecycleScope.launch {
-                    ConnectedTask(this@MainActivity)
+                    MainConnectCoroutine(this@MainActivity).run()
                 }
             }
             else -> {

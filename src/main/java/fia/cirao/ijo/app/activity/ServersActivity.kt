@@ -46,7 +46,7 @@ import app.ads3.AppConfig
 import app.ads3.PingUtils
 import app.ui.ServerListBuilder
 import app.ui.ServersCallbacks
-import ui.ServerRows
+import app.ui.AnimatedServerList
 import app.ui.ServersContent
 import app.vpn.AppScopeHolder
 import app.vpn.AppUtils
@@ -233,7 +233,7 @@ class ServersActivity : BaseActivity<ComposeViewBinding6>() {
             }
 
             AnimatedVisibility(visible = expandedState.value) {
-                ServerRows(list, onClick, header)
+                AnimatedServerList(list, onClick, header)
             }
         }
 
