@@ -57,8 +57,9 @@ public abstract class ConnectionStatusText {
             composerImpl.endReplaceGroup();
             long color;
             int textRes = R.string.disconnected;
-            // Only Connected shows the connected text. Each branch opens a replace group with its own
-            // key, matched by the single endReplaceGroup() below; keep them paired when adding states.
+            // Only Connected shows the connected text. Each branch opens a replace group with its
+            // own key, matched by the single endReplaceGroup() below; keep them paired when adding
+            // states.
             switch (connectionViewModel.getState()) {
                 case Connected:
                     composerImpl.startReplaceGroup(-497638912);

@@ -25,7 +25,8 @@ internal class AdCallback(
     override fun onAdClicked() { // 点击广告时调用
         AppHelper.prefs?.edit()?.putInt("rozy_app_current_click_time", AppConfig.currentClickTime() + 1)?.apply()
         adPosition.log { "广告点击了 ${loadedAd.adItem} ${AppConfig.currentClickTime()}/${AppConfig.limitClickTimes}" }
-        // This when covers every AdEvent, so a new trigger needs its own name here and in onAdShowedFullScreenContent().
+        // This when covers every AdEvent, so a new trigger needs its own name here and in
+        // onAdShowedFullScreenContent().
         val event = when (adTrigger) {
             AdEvent.OpenApp -> "rozy_clickad_1"
             AdEvent.GetOnCity -> "rozy_clickad_2"

@@ -20,7 +20,7 @@ import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * Composes three tabs bound to pagerState. A tab is selected when its index equals pagerState.getCurrentPage().
+ * Composes three tabs bound to pagerState. A tab is selected when its index equals the current page.
  */
 public final class PagerTabsContent implements Function2 {
 
@@ -49,7 +49,7 @@ public final class PagerTabsContent implements Function2 {
                         ? ColorKt.Color(0xFFFFFFFF)
                         : ColorKt.Color(0x66FFFFFF);
 
-                // Each branch wraps its string lookup in a replaceable group with its own key. Keep the
+                // Each branch wraps its string lookup in a replace group with its own key. Keep the
                 // keys distinct and each pair balanced.
                 switch (index) {
                     case 0:
